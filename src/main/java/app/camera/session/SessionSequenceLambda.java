@@ -1,0 +1,42 @@
+package app.camera.session;
+
+import B2.U4;
+
+/**
+ * Finishes the [sequenceId] of the config on the owner.
+ */
+public final class SessionSequenceLambda extends d4.h_2 implements l4.p_2 {
+    public final SequenceOwner owner;
+    public final camera.SessionConfig config;
+
+    public SessionSequenceLambda(SequenceOwner owner,
+                                 camera.SessionConfig config, b4.c_2 completion) {
+        super(2, completion);
+        this.owner = owner;
+        this.config = config;
+    }
+
+    @Override
+    public final Object f(Object scope, Object completion) {
+        // Each call builds a fresh instance through h and runs its body at once with the unit
+        // value.
+        SessionSequenceLambda lambda = (SessionSequenceLambda) h((b4.c_2) completion, scope);
+        X3.n_2 unit = X3.n_2.a;
+        lambda.j(unit);
+        return unit;
+    }
+
+    @Override
+    public final b4.c_2 h(b4.c_2 completion, Object value) {
+        return new SessionSequenceLambda(owner, config, completion);
+    }
+
+    @Override
+    public final Object j(Object value) {
+        U4.b(value);
+        // Read when j runs, not at construction, so the id is whatever config holds then.
+        int sequenceId = this.config.sequenceId;
+        this.owner.finishSequence(sequenceId);
+        return X3.n_2.a;
+    }
+}

@@ -1,0 +1,209 @@
+package app.credential
+
+import A.A_2
+
+import B2.O6
+import B2.P6
+
+import E.E_2
+
+import K.W_2
+import K.n0_2
+import K.o0_2
+import K.s0_2
+import K.z0_2
+
+import S0.n_2
+
+import android.content.Context
+import android.os.CancellationSignal
+import android.util.Log
+
+import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQuirk
+
+import app.plugins.bridge.MultiHandler
+
+import messages.PluginError
+import messages.ResultCallback
+
+import java.util.concurrent.Executor
+
+import org.json.JSONException
+
+import app.credential.h_2
+import app.credential.k_2
+
+import s.o_2
+
+import v0.q_2
+import v0.r_2
+import v0.v_2
+
+import w0.l_2
+import w0.p_2
+
+import app.camera.session.L1
+import app.camera.session.N1_2
+
+/**
+ * Holds one object whose type depends on the constructor used and implements the callbacks working on it.
+ */
+class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, v0.i_2 {
+    /**
+     * Each constructor fixes the runtime type of value. Every method casts value to the type it
+     * needs, so calling it on an instance built by a different constructor throws
+     * ClassCastException.
+     */
+    constructor(cameraId: String) : this(cameraId as Any?)
+
+    constructor(type: Int) : this(
+        when (type) {
+            4 -> o0_2.p()
+            else -> r.b_2.a(CloseCameraDeviceOnCameraGraphCloseQuirk::class.java) as CloseCameraDeviceOnCameraGraphCloseQuirk?
+        }
+    )
+
+    constructor(config: W_2) : this(config as Any?)
+
+    constructor(target: r.a_2, first: C.d_2, second: v.d_2) : this(target as Any?) {
+        val initializer = A_2(9, this)
+        X3.k_2(initializer)
+    }
+
+    constructor(concurrentSequencer: L1) : this(P6.c(N1_2.PENDING))
+
+    constructor(context: Context) : this(context as Any?)
+
+    companion object {
+        @JvmStatic
+        fun of(context: Context): CredentialHandler {
+            return CredentialHandler(context)
+        }
+    }
+
+    fun build(): u.a_2 {
+        return u.a_2(s0_2.a(value as o0_2))
+    }
+
+    fun createCredentialAsync(context: Context, request: v0.b_2, signal: CancellationSignal, executor: Executor, callback: v0.i_2) {
+        // The provider is looked up with the held context, not the caller's.
+        val provider = n_2.b(n_2(value as Context, 2), request)
+        if (provider == null) {
+            callback.p(w0.j_2("createCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
+            return
+        }
+        // The provider lookup runs first, so a missing provider is reported even on a watch. A
+        // watch gets an error here and the provider is never called.
+        if (context.packageManager.hasSystemFeature("android.hardware.type.watch")) {
+            callback.p(w0.k_2("createCredential is not supported on this device"))
+            return
+        }
+        provider.onCreateCredential(context, request, signal, executor, callback)
+    }
+
+    fun getCredentialAsync(context: Context, request: q_2, signal: CancellationSignal, executor: Executor, callback: v0.i_2) {
+        // Unlike createCredentialAsync, this looks up the provider with the caller's context and
+        // does no watch check.
+        val provider = n_2.b(n_2(context, 2), request)
+        if (provider == null) {
+            callback.p(p_2("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
+            return
+        }
+        provider.onGetCredential(context, request, signal, executor, callback)
+    }
+
+    fun applyConfig(b: W_2) {
+        // Each option's two values from b are written into the held value. An empty option set
+        // leaves it unchanged.
+        for (option in b.g() as Set<K.h_2>) {
+            (value as o0_2).u(option, b.h(option), b.f(option))
+        }
+    }
+
+    fun markCreated() {
+        val state = value as v4.d_2
+        if (v4.d_2.b.getAndSet(state, N1_2.CREATED) == N1_2.CREATING) {
+            throw NullPointerException()
+        }
+    }
+
+    override fun a(o: Any?) {
+        val holder = value as E.c_2
+        (holder.a as h_2).y(holder.c as k_2, true)
+    }
+
+    override fun o(): W_2 {
+        return value as W_2
+    }
+
+    /**
+     * Parses a public key credential response and passes it to the held result callback.
+     */
+    override fun onResult(o: Any?) {
+        val result = o as r_2
+        val cb = value as ResultCallback
+        val publicKeyCredentialValue: O6 = result.a
+
+        // Only a v_2 credential is parsed. Any other credential type, and any JSON parse failure,
+        // goes to cb.error, so the callback always gets exactly one result.
+        if (publicKeyCredentialValue is v_2) {
+            val jsonString = publicKeyCredentialValue.a
+            try {
+                // Complete callback
+                cb.success(MultiHandler.parseAssertionResponse(jsonString))
+            } catch (ex: JSONException) {
+                Log.e("MessageHandler", "Error parsing response", ex)
+                cb.error(ex)
+            }
+        } else {
+            cb.error(Exception("Credential is of type ${publicKeyCredentialValue::class.java.name}, but should be of type PublicKeyCredential"))
+        }
+    }
+
+    /**
+     * Maps a credential exception to an error code and passes it to the held result callback.
+     */
+    override fun p(o: Any?) {
+        val exception = o as w0.n_2
+        val e: PluginError
+        // This message is checked before the type checks, so it maps to "cancelled" whatever the
+        // exception's class, including y0.b_2.
+        if (exception.message == "None of the allowed credentials can be authenticated") {
+            Log.d("MessageHandler", "onError called", exception)
+            e = PluginError("cancelled", exception.message, "")
+        } else if (exception is l_2) {
+            Log.d("MessageHandler", "onError called", exception)
+            e = PluginError("cancelled", exception.message, "")
+        } else if (exception is w0.r_2) {
+            Log.d("MessageHandler", "onError called", exception)
+            e = PluginError("android-no-credential", exception.message, "")
+        } else if (exception is y0.b_2) {
+            Log.e("MessageHandler", "onError called", exception)
+            // For y0.b_2, only these two exact messages get specific codes. Any other message
+            // falls through to the generic "android-unhandled" code with exception.b as details.
+            if (exception.message == "Failed to decrypt credential.") {
+                e = PluginError("android-sync-account-not-available", exception.message, "Sync account could not be accessed. If you are running on an emulator, please restart that device (select 'Could boot now').")
+            } else if (exception.message == "[15] Flow has timed out.") {
+                e = PluginError("android-timeout", exception.message, "Passkey operation timed out, please try again")
+            } else {
+                e = PluginError("android-unhandled: ${exception.a()}", exception.message, exception.b)
+            }
+        } else {
+            Log.e("MessageHandler", "onError called", exception)
+            e = PluginError("android-unhandled: ${exception.a()}", exception.message, exception.b)
+        }
+        (value as ResultCallback).error(e)
+    }
+
+    override fun s(e: Exception) {
+        ((value as E.c_2).c as k_2).s(e)
+    }
+
+    override fun u(): n0_2 {
+        throw NullPointerException()
+    }
+
+    suspend fun startCreating() {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,70 @@
+package app.drasavik.mobile;
+
+import B2.U4;
+
+import X3.h_2;
+
+import Y3.j_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+import m4.g;
+
+import org.json.JSONObject;
+
+import push.DeepLinks;
+import push.PushTokens;
+
+/**
+ * Acts on JPush events only while push consent is stored.
+ */
+public final class JPushReceiver extends JPushMessageReceiver {
+    @Override
+    public final void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
+        Object result;
+        g.e("context", context);
+        g.e("message", notificationMessage);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("push", 0);
+        // Opening a link also requires that "jpush" is the selected provider.
+        if (sharedPreferences.getBoolean("consent", false) && g.a(sharedPreferences.getString("selectedProvider", null), "jpush") && j_2.m(new String[]{"fcm", "jpush"}).contains("jpush")) {
+            try {
+                result = new JSONObject(notificationMessage.notificationExtras);
+            } catch (Throwable th) {
+                result = U4.a(th);
+            }
+            // When parsing the extras yields an h_2 result, it is treated as no payload, and
+            // nothing opens.
+            if (result instanceof h_2) {
+                result = null;
+            }
+            JSONObject jSONObject = (JSONObject) result;
+            if (jSONObject != null) {
+                // optString returns an empty string, never null, for keys that are absent.
+                Uri uri = DeepLinks.fromPush(jSONObject.optString("activityKind"), jSONObject.optString("resourceID"), jSONObject.optString("decisionID"));
+                // A null uri means no link, so nothing opens. A receiver context needs the
+                // new-task flag to start an activity.
+                if (uri != null) {
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK
+                    context.startActivity(new Intent("android.intent.action.VIEW", uri, context, MainActivity.class).addFlags(268435456));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onRegister(Context context, String str) {
+        g.e("context", context);
+        g.e("registrationId", str);
+        // The registration id is reported whenever consent exists, even if JPush is not the
+        // selected provider.
+        if (context.getSharedPreferences("push", 0).getBoolean("consent", false)) {
+            PushTokens.register(context, "jpush", str);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.drasavik.mobile;
+
+import Y3.j_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+
+import b0.e_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import l3.u_2;
+
+import m4.g;
+
+import push.DeepLinks;
+import push.PushTokens;
+
+/**
+ * c handles incoming FCM messages and d handles new tokens. Both do nothing without stored
+ * consent.
+ */
+public final class PushService extends FirebaseMessagingService {
+    @Override
+    public final void c(u_2 message) {
+        String str;
+        SharedPreferences sharedPreferences = getSharedPreferences("push", 0);
+        // Notifications are shown only when "fcm" is also the selected provider.
+        if (sharedPreferences.getBoolean("consent", false) && g.a(sharedPreferences.getString("selectedProvider", null), "fcm") && j_2.m(new String[]{"fcm", "jpush"}).contains("fcm")) {
+            Uri uri = DeepLinks.fromPush((String) ((e_2) message.b()).get("activityKind"), (String) ((e_2) message.b()).get("resourceID"), (String) ((e_2) message.b()).get("decisionID"));
+            if (uri != null) {
+                NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+                // Creating a channel that already exists only updates its name, so this is
+                // repeated on every message. Importance 3 is IMPORTANCE_DEFAULT.
+                notificationManager.createNotificationChannel(new NotificationChannel("decisions", "投票结果与后续", 3));
+                Intent intent = new Intent("android.intent.action.VIEW", uri, this, MainActivity.class);
+                // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
+                PendingIntent activity = PendingIntent.getActivity(this, uri.hashCode(), intent, 67108864 | 134217728);
+                String str2 = (String) ((e_2) message.b()).get("activityKind");
+                str = "有新的投票结果或后续，打开APP查看。";
+                if (str2 != null) {
+                    // This is the hash-then-equals form of a string switch. A null or unknown kind
+                    // keeps the default text.
+                    switch (str2.hashCode()) {
+                        case -1854767153:
+                            if (str2.equals("support")) {
+                                str = "工单有新回复，打开APP查看。";
+                                break;
+                            }
+                            break;
+                        case -775651618:
+                            if (str2.equals("connection")) {
+                                str = "关系有更新，打开APP查看。";
+                                break;
+                            }
+                            break;
+                        case 3052376:
+                            if (str2.equals("chat")) {
+                                str = "你有新私聊，打开APP查看。";
+                                break;
+                            }
+                            break;
+                    }
+                }
+                // Below API 33 no runtime permission exists. On newer versions the notification is
+                // dropped without any message if the permission is not granted.
+                if (Build.VERSION.SDK_INT < 33 || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
+                    notificationManager.notify(uri.hashCode(), new Notification.Builder(this, "decisions").setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle("Do or Not").setContentText(str).setContentIntent(activity).setAutoCancel(true).build());
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void d(String str) {
+        g.e("token", str);
+        // The token is reported whenever consent exists, even if FCM is not the selected provider.
+        if (getSharedPreferences("push", 0).getBoolean("consent", false)) {
+            PushTokens.register(this, "fcm", str);
+        }
+    }
+}
