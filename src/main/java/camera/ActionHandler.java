@@ -423,7 +423,7 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
           result.notImplemented();
           return;
         } else {
-          ((ExecutorService) updateManager.executor).execute(new QueuedRunnable(updateManager, call, result, 15));
+          ((ExecutorService) updateManager.executorProvider).execute(new QueuedRunnable(updateManager, call, result, 15));
           return;
         }
       }

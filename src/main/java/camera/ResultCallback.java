@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException;
 
 import lambdas.UnaryFunction;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import usecase.CameraController;
 import usecase.ControllerRecovery;

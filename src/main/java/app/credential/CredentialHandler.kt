@@ -23,8 +23,8 @@ import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQ
 
 import app.plugins.bridge.MultiHandler
 
-import messages.PluginError
-import messages.ResultCallback
+import messages.ReplyError as PluginError
+import messages.Reply as ResultCallback
 
 import java.util.concurrent.Executor
 
@@ -48,7 +48,7 @@ import app.camera.session.N1_2
 /**
  * Holds one object whose type depends on the constructor used and implements the callbacks working on it.
  */
-class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, v0.i_2 {
+class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.CredentialCallback {
     /**
      * Each constructor fixes the runtime type of value. Every method casts value to the type it
      * needs, so calling it on an instance built by a different constructor throws
@@ -85,28 +85,28 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, v0.i_2 {
         return u.a_2(s0_2.a(value as o0_2))
     }
 
-    fun createCredentialAsync(context: Context, request: v0.b_2, signal: CancellationSignal, executor: Executor, callback: v0.i_2) {
+    fun createCredentialAsync(context: Context, request: v0.b_2, signal: CancellationSignal, executor: Executor, callback: credentialapi.CredentialCallback) {
         // The provider is looked up with the held context, not the caller's.
         val provider = n_2.b(n_2(value as Context, 2), request)
         if (provider == null) {
-            callback.p(w0.j_2("createCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
+            callback.onError(w0.j_2("createCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
             return
         }
         // The provider lookup runs first, so a missing provider is reported even on a watch. A
         // watch gets an error here and the provider is never called.
         if (context.packageManager.hasSystemFeature("android.hardware.type.watch")) {
-            callback.p(w0.k_2("createCredential is not supported on this device"))
+            callback.onError(w0.k_2("createCredential is not supported on this device"))
             return
         }
         provider.onCreateCredential(context, request, signal, executor, callback)
     }
 
-    fun getCredentialAsync(context: Context, request: q_2, signal: CancellationSignal, executor: Executor, callback: v0.i_2) {
+    fun getCredentialAsync(context: Context, request: q_2, signal: CancellationSignal, executor: Executor, callback: credentialapi.CredentialCallback) {
         // Unlike createCredentialAsync, this looks up the provider with the caller's context and
         // does no watch check.
         val provider = n_2.b(n_2(context, 2), request)
         if (provider == null) {
-            callback.p(p_2("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
+            callback.onError(p_2("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
             return
         }
         provider.onGetCredential(context, request, signal, executor, callback)
@@ -163,7 +163,7 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, v0.i_2 {
     /**
      * Maps a credential exception to an error code and passes it to the held result callback.
      */
-    override fun p(o: Any?) {
+    override fun onError(o: Any?) {
         val exception = o as w0.n_2
         val e: PluginError
         // This message is checked before the type checks, so it maps to "cancelled" whatever the
@@ -177,7 +177,7 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, v0.i_2 {
         } else if (exception is w0.r_2) {
             Log.d("MessageHandler", "onError called", exception)
             e = PluginError("android-no-credential", exception.message, "")
-        } else if (exception is y0.b_2) {
+        } else if (exception is app.credentials.errors.GetPublicKeyCredentialDomException) {
             Log.e("MessageHandler", "onError called", exception)
             // For y0.b_2, only these two exact messages get specific codes. Any other message
             // falls through to the generic "android-unhandled" code with exception.b as details.

@@ -92,7 +92,7 @@ class UpdateManager : Supplier {
       if (state.resultSent.compareAndSet(false, true)) {
         val result = state.result
         if (result != null) {
-          result.d("dev.fluttercommunity.plus/share/unavailable")
+          result.success("dev.fluttercommunity.plus/share/unavailable")
           state.result = null
         }
       }
@@ -253,7 +253,7 @@ class UpdateManager : Supplier {
       // Only signature, expiry and replay failures withdraw the current offer. Network or storage
       // errors keep it.
       if (error is ManifestException &&
-        setOf("expired_manifest", "untrusted_manifest", "replayed_manifest").contains(error.code)
+        setOf("expired_manifest", "untrusted_manifest", "replayed_manifest").contains(error.message)
       ) {
         preferences.edit().putBoolean(KEY_OFFERED, false).commit()
       }
@@ -444,16 +444,16 @@ class UpdateManager : Supplier {
           ManifestParser.readString(noteObject, it, 1_000)
         }
         Release(
-          payload = payload,
-          signature = signature,
-          versionCode = versionCode,
-          versionName = ManifestParser.readString(manifest, "versionName", 40),
-          size = size,
-          sha256 = sha,
-          apkPath = path,
-          issuedAt = issuedAt,
-          expiresAt = expiresAt,
-          notes = notes,
+          payload,
+          signature,
+          versionCode,
+          ManifestParser.readString(manifest, "versionName", 40),
+          size,
+          sha,
+          path,
+          issuedAt,
+          expiresAt,
+          LinkedHashMap(notes),
         )
       } catch (error: ManifestException) {
         throw error
@@ -781,6 +781,11 @@ class UpdateManager : Supplier {
       .remove(KEY_DOWNLOAD_HASH)
       .remove(KEY_DOWNLOAD_ERROR)
       .commit()
+  }
+
+  /** Records a version the user cancelled; scheduleDownload then skips it unless forced. */
+  fun recordCancelledVersion(version: Long) {
+    (preferences as SharedPreferences).edit().putLong(KEY_CANCELLED_VERSION, version).commit()
   }
 
   fun prepareInstall(): Reply {

@@ -21,7 +21,7 @@ public final class FinishAllSessionsLambda extends d4.h_2 implements l4.p_2 {
     @Override
     public final Object f(Object scope, Object completion) {
         FinishAllSessionsLambda lambda = (FinishAllSessionsLambda) h((b4.c_2) completion, scope);
-        X3.n_2 unit = X3.n_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         lambda.j(unit);
         return unit;
     }
@@ -42,6 +42,6 @@ public final class FinishAllSessionsLambda extends d4.h_2 implements l4.p_2 {
         while(iterator.hasNext()) {
             ((CaptureSessionBase)iterator.next()).finishSequence(this.config.sequenceId);
         }
-        return X3.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class SessionSequenceLambda extends d4.h_2 implements l4.p_2 {
         // Each call builds a fresh instance through h and runs its body at once with the unit
         // value.
         SessionSequenceLambda lambda = (SessionSequenceLambda) h((b4.c_2) completion, scope);
-        X3.n_2 unit = X3.n_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         lambda.j(unit);
         return unit;
     }
@@ -37,6 +37,6 @@ public final class SessionSequenceLambda extends d4.h_2 implements l4.p_2 {
         // Read when j runs, not at construction, so the id is whatever config holds then.
         int sequenceId = this.config.sequenceId;
         this.owner.finishSequence(sequenceId);
-        return X3.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

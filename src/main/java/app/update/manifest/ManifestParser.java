@@ -25,13 +25,13 @@ import app.plugins.bridge.l_2;
  */
 final public class ManifestParser {
     public static final ManifestParser instance = new ManifestParser();
-    public static final Set supportedLocales = j_2.m(new String[]{"zh-CN", "zh-TW", "en", "ja", "ko"});
+    public static final Set<String> SUPPORTED_LOCALES = j_2.m(new String[]{"zh-CN", "zh-TW", "en", "ja", "ko"});
 
     /**
      * Returns the object's keys in iteration order: one result shape for no keys, one for a single
      * key, and a LinkedHashSet for two or more.
      */
-    public static final Set readKeys(JSONObject obj) {
+    public static final Set keySet(JSONObject obj) {
         Iterator keys = obj.keys();
         g.d("keys(...)", keys);
 
@@ -58,7 +58,7 @@ final public class ManifestParser {
         throw new ManifestException(message);
     }
 
-    public final byte[] decodeBase64Url(String value, Integer length, int maxByte) throws ManifestException {
+    public static final byte[] decodeBase64Url(String value, Integer length, int maxByte) throws ManifestException {
         // maxByte bounds the character count of the text, not the decoded byte count. Empty input
         // is rejected.
         if (value.length() != 0 && value.length() <= maxByte) {
@@ -88,7 +88,7 @@ final public class ManifestParser {
         throw new ManifestException("untrusted_manifest");
     }
 
-    public final JSONObject parseObject(String obj) throws JSONException, ManifestException {
+    public static final JSONObject parseObject(String obj) throws JSONException, ManifestException {
         JSONTokener tokener = new JSONTokener(obj);
         Object value = tokener.nextValue();
         JSONObject object;
@@ -110,7 +110,7 @@ final public class ManifestParser {
         }
     }
 
-    public final long getLong(JSONObject object, String value) throws JSONException, ManifestException {
+    public static final long readLong(JSONObject object, String value) throws JSONException, ManifestException {
         Object obj = object.get(value);
         // Only Integer or Long pass; a Double or a numeric string fails. A missing key throws
         // JSONException from get.
@@ -121,7 +121,7 @@ final public class ManifestParser {
         throw new ManifestException("untrusted_manifest");
     }
 
-    public final String getString(JSONObject object, String field, int limit) throws JSONException, ManifestException {
+    public static final String readString(JSONObject object, String field, int limit) throws JSONException, ManifestException {
         Object obj = object.get(field);
         String value;
 

@@ -9,12 +9,12 @@ import credentialapi.CredentialCallback;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import refs.ValueHolder;
+import runtime.ObjectRef;
 
-import requests.RequestTask;
-import requests.Responder;
+import scanner.ScannerCamera;
+import scanner.ErrorHandler;
 
-import support.Completer;
+import cameracore.AnalysisFrame;
 
 import tasks.TaskFailureListener;
 
@@ -51,16 +51,16 @@ public final class FailureListener implements TaskFailureListener {
             // The request is completed before the error is reported, so whoever waits on the
             // continuation is released even if the responder throws.
             default:
-                RequestTask thisRef = (RequestTask) this.first;
+                ScannerCamera thisRef = (ScannerCamera) this.first;
                 AtomicBoolean isSupported = (AtomicBoolean) this.second;
-                ValueHolder resultHolder = (ValueHolder) this.third;
-                Completer continuation = (Completer) this.fourth;
-                RequestTask.complete(isSupported, resultHolder, continuation);
-                Responder responder = thisRef.responder;
+                ObjectRef resultHolder = (ObjectRef) this.third;
+                AnalysisFrame continuation = (AnalysisFrame) this.fourth;
+                ScannerCamera.release(isSupported, resultHolder, continuation);
+                ErrorHandler responder = thisRef.errorHandler;
                 // Some exceptions have no localized message, so toString keeps the reported text
                 // from being null.
                 String localizedMessage = exception.getLocalizedMessage();
-                responder.error(localizedMessage == null ? exception.toString() : localizedMessage);
+                responder.invoke(localizedMessage == null ? exception.toString() : localizedMessage);
                 break;
         }
     }

@@ -1,0 +1,7 @@
+package app.camera.session;
+
+/**
+ * Sequencer of concurrent camera operations.
+ */
+public interface L1 {
+}

@@ -1,0 +1,5 @@
+package cn.jiguang.commons.collect;
+
+public enum TaskType {
+    DEVICE_INFO
+}

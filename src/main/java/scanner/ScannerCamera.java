@@ -1,0 +1,67 @@
+package scanner;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import camera.ActionHandler;
+import camera.CameraHandle;
+import camera.CameraProvider;
+
+import cameracore.AnalysisFrame;
+
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+
+import detection.DetectionSpeed;
+
+import io.flutter.view.TextureRegistry;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import runtime.ObjectRef;
+
+/**
+ * The barcode scanner's camera: binds the frame analyzer and the preview, and holds what the
+ * analyzer reads. In NORMAL speed, throttled drops frames until detectionTimeout has passed.
+ */
+public final class ScannerCamera {
+  public final ScanResultCallback resultCallback;
+  public final ErrorHandler errorHandler;
+  public final DetectionSpeed detectionSpeed;
+  public final long detectionTimeout;
+  public final boolean bitmapMode;
+  public final InputImageFactory inputImageFactory;
+  public volatile boolean throttled;
+  public BarcodeScanner barcodeScanner;
+  public CameraHandle camera;
+
+  public ScannerCamera(ScanResultCallback resultCallback, ErrorHandler errorHandler, DetectionSpeed detectionSpeed, long detectionTimeout, boolean bitmapMode, InputImageFactory inputImageFactory) {
+    this.resultCallback = resultCallback;
+    this.errorHandler = errorHandler;
+    this.detectionSpeed = detectionSpeed;
+    this.detectionTimeout = detectionTimeout;
+    this.bitmapMode = bitmapMode;
+    this.inputImageFactory = inputImageFactory;
+  }
+
+  public final void start(Context context, TextureRegistry.SurfaceProducer surfaceProducer) {
+    barcodeScanner = BarcodeScanning.getClient();
+    CameraProvider provider = CameraProvider.getInstance(context);
+    // analyze ignores the kind.
+    camera = provider.bindToLifecycle(new ActionHandler(0, this), new ActionHandler(this, surfaceProducer));
+  }
+
+  /**
+   * Releases a frame once, whichever path gets here first: the processed bitmap is recycled and
+   * the frame closed.
+   */
+  public static void release(AtomicBoolean released, ObjectRef bitmapRef, AnalysisFrame frame) {
+    if (released.compareAndSet(false, true)) {
+      Bitmap bitmap = (Bitmap) bitmapRef.element;
+      if (bitmap != null) {
+        bitmap.recycle();
+      }
+      frame.close();
+    }
+  }
+}

@@ -1,0 +1,189 @@
+package camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.media.Image;
+import android.util.Range;
+import android.util.Size;
+import app.camera.session.CaptureSessionBase;
+import app.camera.session.FinishAllSessionsLambda;
+import app.camera.session.L1;
+import app.camera.session.N1_2;
+import app.camera.session.SessionController;
+import app.camera.session.SessionRegistry;
+import app.camera.session.SessionSequenceLambda;
+import app.coroutine.SuspendAction;
+import app.credential.CredentialHandler;
+import app.update.UpdateManager;
+import buffer.SingleProvider;
+import cameracore.CameraIdentifier;
+import cameracore.CameraStateException;
+import cameracore.CameraSystem;
+import cameracore.ImageInfo;
+import cameracore.ImageProxy;
+import capture.AeState;
+import capture.AfState;
+import capture.AwbState;
+import capture.CaptureResult;
+import concurrent.FutureCompleter;
+import coroutines.CompletableResult;
+import coroutines.DeferredResult;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.flow.FlowKt;
+import metadata.CaptureResultImageInfo;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import pipe.ImageCollector;
+import pipe.PresenceFetcher;
+import usecase.ControllerOwner;
+import usecase.ControllerState;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraPiecesTest {
+  private static final Object SUSPENDED = c4.a_2.COROUTINE_SUSPENDED;
+  private final w4.v_2 unconfined = Dispatchers::getUnconfined;
+  private final Object[] got = new Object[1];
+  private final d4.c_2 done = new d4.c_2(null) {
+    @Override
+    public Object j(Object result) {
+      return got[0] = result;
+    }
+  };
+
+  @Test
+  public void zslBufferKeepsTheNewestThreeSettledImages() {
+    SingleProvider buffer = new SingleProvider(new callback.BufferListener() { });
+    ActionHandler handler = new ActionHandler(0, new ImageCollector(buffer));
+    Img[] images = {new Img(true), new Img(true), new Img(true), new Img(true), new Img(false)};
+    for (Img image : images) {
+      handler.onImageAvailable(() -> image);
+    }
+    assertEquals(List.of(images[3], images[2], images[1]), new ArrayList<>(buffer.images));
+    assertEquals(List.of(1, 0, 0, 0, 1), List.of(images[0].closed, images[1].closed, images[2].closed, images[3].closed, images[4].closed));
+  }
+
+  @Test
+  public void resultCallbackKinds() {
+    CameraProvider provider = new CameraProvider();
+    android.app.Application app = RuntimeEnvironment.getApplication();
+    assertNull(new ActionHandler(0, new ResultCallback(provider, new CameraSystem(), app, 0)).transform(null));
+    assertSame(app, provider.context);
+
+    IllegalStateException failure = new IllegalStateException("x");
+    CompletableDeferred<Object> failed = CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
+    new ResultCallback(null, new CompletableResult(failed), null, 1).invoke(failure);
+    assertSame(failure, failed.getCompletionExceptionOrNull());
+    List<Object> consumed = new ArrayList<>();
+    CompletableDeferred<Object> copied = CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
+    new ResultCallback(new DeferredResult(CompletableDeferredKt.CompletableDeferred((Object) "v")), new CompletableResult(copied), (functions.ResultConsumer) consumed::add, 1).invoke(null);
+    assertEquals(List.of("v"), consumed);
+    assertSame(Unit.INSTANCE, copied.getCompleted());
+
+    usecase.CameraController controller = new usecase.CameraController(new ControllerOwner(unconfined));
+    ControllerState state = new ControllerState();
+    new ResultCallback(controller, null, null, state).invoke(new CameraStateException(3));
+    assertSame(state, controller.state);
+    assertThrows(NullPointerException.class, () -> new ResultCallback(controller, null, null, state).invoke(new CameraStateException(1)));
+  }
+
+  @Test
+  public void futuresFromCompletersAndApply() throws Exception {
+    kotlinx.coroutines.CompletableJob job = JobKt.Job((kotlinx.coroutines.Job) null);
+    FutureCompleter completer = new FutureCompleter();
+    assertEquals("Job.asListenableFuture", new ActionHandler(6, new coroutines.Job(job)).attachCompleter(completer));
+    job.complete();
+    assertNull(completer.future.get());
+
+    FutureCompleter presence = new FutureCompleter();
+    new ActionHandler(0, new PresenceFetcher(unconfined, "cameras")).attachCompleter(presence);
+    assertEquals("cameras", presence.future.get());
+    assertEquals("x!", new ActionHandler(0, new functions.FunctionAdapter(0, (lambdas.UnaryFunction) v -> v + "!")).apply("x").get());
+
+    CameraKey key = new CameraKey(1, new CameraIdentifier("0"));
+    CameraKey same = new CameraKey(1, new CameraIdentifier("0"));
+    assertTrue(key.equals(same) && key.hashCode() == same.hashCode() && !key.equals(new CameraKey(2, same.cameraIdentifier)));
+  }
+
+  @Test
+  public void configBuildersAndState() {
+    UpdateManager manager = new UpdateManager();
+    manager.appContext = new Size(640, 480);
+    assertEquals("Missing required properties: originalConfiguredResolution dynamicRange sessionType expectedFrameRateRange zslDisabled",
+        assertThrows(IllegalStateException.class, manager::buildResolutionConfig).getMessage());
+    manager.context = new Size(1, 1);
+    manager.preferences = new E.D_2();
+    manager.downloadManager = 1;
+    manager.executorProvider = new Range<>(15, 30);
+    manager.configProvider = true;
+    K.ResolutionConfig config = manager.buildResolutionConfig();
+    assertSame(manager.appContext, config.resolution);
+    assertEquals(Boolean.TRUE, config.zslDisabled);
+
+    K.o0_2 source = K.o0_2.p();
+    K.h_2 option = new K.h_2("option");
+    source.u(option, K.W_2.OptionPriority.REQUIRED, "v");
+    CredentialHandler options = new CredentialHandler(4);
+    options.applyConfig(source);
+    assertEquals("v", options.build().config.f(option));
+
+    CredentialHandler state = new CredentialHandler(new L1() { });
+    state.markCreated();
+    v4.d_2 holder = (v4.d_2) state.getValue();
+    assertSame(N1_2.CREATED, holder.a);
+    holder.a = N1_2.CREATING;
+    assertThrows(NullPointerException.class, state::markCreated);
+  }
+
+  @Test
+  public void sessionLambdasContinuationsAndSuspendAction() {
+    List<Object> seen = new ArrayList<>();
+    SessionRegistry registry = new SessionRegistry();
+    for (int i = 0; i < 2; i++) {
+      registry.sessions.add(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {CaptureSessionBase.class}, (p, m, args) -> seen.add(args[0])));
+    }
+    SessionConfig config = new SessionConfig(7);
+    assertSame(Unit.INSTANCE, new FinishAllSessionsLambda(registry, config, null).f(null, null));
+    new SessionSequenceLambda(seen::add, config, null).f(null, null);
+    assertEquals(List.of(7, 7, 7), seen);
+
+    b4.c_2[] parked = new b4.c_2[1];
+    SessionController controller = new SessionController(new SessionRegistry(), null, (name, c) -> {
+      parked[0] = c;
+      return SUSPENDED;
+    });
+    assertSame(SUSPENDED, controller.readRelease("r1", done));
+    parked[0].resumeWith("apk");
+    assertEquals("apk", got[0]);
+
+    seen.clear();
+    z4.g flow = (collector, c) -> FlowKt.flowOf("a", "b").collect(collector, c);
+    assertSame(Unit.INSTANCE, new SuspendAction(flow, seen::add, null).f(unconfined, done));
+    assertEquals(List.of("a", "b"), seen);
+  }
+
+  private static final class Img implements ImageProxy {
+    private final ImageInfo info;
+    int closed;
+
+    Img(boolean settled) {
+      info = new CaptureResultImageInfo(new CaptureResult(settled ? AfState.LOCKED_FOCUSED : AfState.SCANNING, AeState.CONVERGED, AwbState.CONVERGED));
+    }
+
+    @Override public ImageInfo getImageInfo() { return info; }
+    @Override public Image getImage() { return null; }
+    @Override public void close() { closed++; }
+  }
+}

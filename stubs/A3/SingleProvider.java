@@ -1,0 +1,27 @@
+// Stand-in for a dependency-injection single-check provider (renamed): asks its delegate once and keeps the value.
+package A3;
+
+import W3.a_2;
+
+public final class SingleProvider {
+    private final a_2 delegate;
+    private volatile Object instance;
+
+    public SingleProvider(a_2 delegate) {
+        this.delegate = delegate;
+    }
+
+    public Object get() {
+        Object value = instance;
+        if (value == null) {
+            synchronized (this) {
+                value = instance;
+                if (value == null) {
+                    value = delegate.get();
+                    instance = value;
+                }
+            }
+        }
+        return value;
+    }
+}

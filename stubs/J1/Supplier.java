@@ -1,0 +1,6 @@
+// Stand-in for a dependency-injection factory contract (renamed).
+package J1;
+
+public interface Supplier {
+    Object get();
+}

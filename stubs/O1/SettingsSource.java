@@ -1,0 +1,5 @@
+// Stand-in for a transport event store (renamed).
+package O1;
+
+public interface SettingsSource {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a transport clock (renamed).
+package P1;
+
+public interface Clock {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Kotlin runtime's SynchronizedLazyImpl (renamed): holds its initializer; its value is
+// never read in this slice.
+package X3;
+
+public final class k_2 {
+    public final A.A_2 initializer;
+
+    public k_2(A.A_2 initializer) {
+        this.initializer = initializer;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Firebase encoders' Encoder (renamed).
+package Y2;
+
+import java.io.IOException;
+
+public interface a_2 {
+    void encode(Object value, Object context) throws IOException;
+}

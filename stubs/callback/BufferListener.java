@@ -1,0 +1,5 @@
+// Stand-in for CameraX's RingBuffer.OnRemoveCallback (renamed).
+package callback;
+
+public interface BufferListener {
+}

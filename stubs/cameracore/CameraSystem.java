@@ -1,0 +1,5 @@
+// Stand-in for CameraX's CameraX instance (renamed); opaque.
+package cameracore;
+
+public final class CameraSystem {
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ImageAnalysis.Analyzer (renamed).
+package cameracore;
+
+public interface ImageAnalyzer {
+    void analyze(AnalysisFrame frame);
+}

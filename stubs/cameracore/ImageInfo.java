@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ImageInfo (renamed).
+package cameracore;
+
+public interface ImageInfo {
+    int getRotationDegrees();
+}

@@ -1,0 +1,7 @@
+// Stand-in for CameraX's CameraCaptureMetaData.AwbState (renamed).
+package capture;
+
+public enum AwbState {
+    METERING,
+    CONVERGED
+}

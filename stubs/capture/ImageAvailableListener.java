@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ImageReaderProxy.OnImageAvailableListener (renamed).
+package capture;
+
+public interface ImageAvailableListener {
+    void onImageAvailable(ImageReaderProxy reader);
+}

@@ -1,0 +1,8 @@
+// Stand-in for CameraX's ImageReaderProxy (renamed).
+package capture;
+
+import cameracore.ImageProxy;
+
+public interface ImageReaderProxy {
+    ImageProxy acquireLatestImage();
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play services' Status: only the status code.
+package com.google.android.gms.common.api;
+
+public final class Status {
+    public final int a;
+
+    public Status(int statusCode) {
+        this.a = statusCode;
+    }
+}

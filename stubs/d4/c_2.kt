@@ -1,0 +1,26 @@
+// Stand-in for the Kotlin runtime's ContinuationImpl (renamed): j is invokeSuspend; a resume runs j and
+// hands its outcome to the completion unless j suspended again.
+package d4
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+abstract class c_2(private val completion: b4.c_2?) : b4.c_2 {
+    /** Gets the resumed value, or a failure as an X3.h_2 (B2.U4.b rethrows it). */
+    abstract fun j(result: Any?): Any?
+
+    override val context: CoroutineContext
+        get() = completion?.context ?: EmptyCoroutineContext
+
+    override fun resumeWith(result: Result<Any?>) {
+        val outcome = try {
+            val value = j(result.exceptionOrNull()?.let { X3.h_2(it) } ?: result.getOrNull())
+            if (value === COROUTINE_SUSPENDED) return
+            Result.success(value)
+        } catch (exception: Throwable) {
+            Result.failure(exception)
+        }
+        completion?.resumeWith(outcome)
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Firebase installations' registration status (renamed).
+package h3;
+
+public enum c_2 {
+    ATTEMPT_MIGRATION,
+    NOT_GENERATED,
+    UNREGISTERED,
+    REGISTERED,
+    REGISTER_ERROR
+}
