@@ -96,12 +96,6 @@ public final class MainActivity extends FlutterActivity {
      */
     public final void registerPush(EventSink result, boolean restore) {
         Object provider = selectProvider();
-        // A restore call between an enable and its permission answer may have replaced the config.
-        if (provider == null) {
-            switchProvider(null);
-            result.error("push_config", "Push provider is not configured", null);
-            return;
-        }
         if (!restore) {
             getSharedPreferences("push", 0).edit().putBoolean("consent", true).commit();
         }
