@@ -14,7 +14,8 @@ import android.view.Surface;
 import camera.ActionHandler;
 import camera.CameraProvider;
 import cameracore.AnalysisFrame;
-import cameracore.AndroidImageProxy;
+import cameracore.ImageInfo;
+import cameracore.ImageProxy;
 import cameracore.SurfaceRequest;
 import capture.CameraControlImpl;
 import com.google.mlkit.vision.barcode.Barcode;
@@ -114,7 +115,12 @@ public class ScannerCameraTest {
   }
 
   private static AnalysisFrame frame(Frame image) {
-    return new AnalysisFrame(new AndroidImageProxy(image, () -> 0), () -> 0);
+    ImageProxy proxy = new ImageProxy() {
+      @Override public ImageInfo getImageInfo() { return () -> 0; }
+      @Override public Image getImage() { return image; }
+      @Override public void close() { image.close(); }
+    };
+    return new AnalysisFrame(proxy, () -> 0);
   }
 
   private static Frame qr(boolean lightOnDark) throws Exception {
