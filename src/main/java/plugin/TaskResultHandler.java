@@ -1,7 +1,7 @@
 package plugin;
 
 /**
- * Receives a task's result. Nothing in the app creates one.
+ * Receives a task's result: the codes of a still image that ScannerCamera.analyzeImage scanned.
  */
 public interface TaskResultHandler {
     void invoke(Object result);

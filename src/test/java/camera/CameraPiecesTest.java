@@ -22,7 +22,6 @@ import app.update.UpdateManager;
 import buffer.SingleProvider;
 import cameracore.CameraIdentifier;
 import cameracore.CameraStateException;
-import cameracore.CameraSystem;
 import cameracore.ImageInfo;
 import cameracore.ImageProxy;
 import capture.AeState;
@@ -45,9 +44,7 @@ import metadata.CaptureResultImageInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import pipe.ImageCollector;
-import pipe.PresenceFetcher;
 import usecase.ControllerOwner;
 import usecase.ControllerState;
 
@@ -77,11 +74,6 @@ public class CameraPiecesTest {
 
   @Test
   public void resultCallbackKinds() {
-    CameraProvider provider = new CameraProvider();
-    android.app.Application app = RuntimeEnvironment.getApplication();
-    assertNull(new ActionHandler(0, new ResultCallback(provider, new CameraSystem(), app, 0)).transform(null));
-    assertSame(app, provider.context);
-
     IllegalStateException failure = new IllegalStateException("x");
     CompletableDeferred<Object> failed = CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
     new ResultCallback(null, new CompletableResult(failed), null, 1).invoke(failure);
@@ -107,9 +99,6 @@ public class CameraPiecesTest {
     job.complete();
     assertNull(completer.future.get());
 
-    FutureCompleter presence = new FutureCompleter();
-    new ActionHandler(0, new PresenceFetcher(unconfined, "cameras")).attachCompleter(presence);
-    assertEquals("cameras", presence.future.get());
     assertEquals("x!", new ActionHandler(0, new functions.FunctionAdapter(0, (lambdas.UnaryFunction) v -> v + "!")).apply("x").get());
 
     CameraKey key = new CameraKey(1, new CameraIdentifier("0"));

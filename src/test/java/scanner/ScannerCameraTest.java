@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.media.Image;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Size;
 import android.view.Surface;
@@ -19,6 +22,7 @@ import cameracore.ImageProxy;
 import cameracore.SurfaceRequest;
 import capture.CameraControlImpl;
 import com.google.mlkit.vision.barcode.Barcode;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BarcodeFormat;
@@ -26,20 +30,22 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import detection.DetectionSpeed;
 import io.flutter.view.TextureRegistry;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import lambdas.UnaryFunction;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class ScannerCameraTest {
   private final List<String> results = new ArrayList<>();
   private final List<String> errors = new ArrayList<>();
@@ -50,45 +56,83 @@ public class ScannerCameraTest {
   }
 
   @Test
-  public void scansThrottlesPreviewsAndZooms() throws Exception {
-    Producer producer = new Producer();
+  public void scansThrottlesZoomsAndPreviews() throws Exception {
+    TextureRegistry.TextureSurfaceProducer producer = new TextureRegistry.TextureSurfaceProducer();
     ScannerCamera camera = camera(false, InputImage::fromMediaImage);
     camera.start(RuntimeEnvironment.getApplication(), producer);
     CameraProvider provider = CameraProvider.getInstance(RuntimeEnvironment.getApplication());
-    Frame first = qr(false);
-    Frame second = qr(false);
+    CameraControlImpl control = (CameraControlImpl) camera.camera.getCameraControl();
+    Frame first = qr(false, 120);
+    Frame second = qr(false, 120);
     provider.analyzer.analyze(frame(first));
     provider.analyzer.analyze(frame(second));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of("HELLO"), results);
-    assertEquals(1, first.closed);
-    assertEquals(1, second.closed);
-    // After the timeout frames are scanned again; a frame without a code gives an empty result.
+    assertEquals(List.of(1, 1), List.of(first.closed, second.closed));
+    // A large code asks for no zoom; after the timeout a small one zooms until it spans a quarter of
+    // the frame (its finder patterns are 56 pixels apart), and a frame without a code gives "".
+    assertEquals(1f, control.getZoomRatio(), 0f);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-    Frame blank = new Frame(new byte[120 * 120]);
+    provider.analyzer.analyze(frame(qr(false, 480)));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(120f / 56, control.getZoomRatio(), 0.1f);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    Frame blank = new Frame(new byte[120 * 120], 120);
     provider.analyzer.analyze(frame(blank));
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(List.of("HELLO", ""), results);
+    assertEquals(List.of("HELLO", "HELLO", ""), results);
     assertEquals(1, blank.closed);
+    assertFalse(new ActionHandler(0, new ScannerHandler(camera(false, null))).setZoom(2f));
 
     SurfaceRequest request = new SurfaceRequest(new Size(640, 480));
     provider.surfaceProvider.onSurfaceRequested(request);
-    assertEquals(640, producer.width);
-    assertEquals(480, producer.height);
-    assertSame(producer.surface, request.getProvidedSurface());
+    assertEquals(List.of(640, 480), List.of(producer.getWidth(), producer.getHeight()));
+    Surface surface = producer.getSurface();
+    assertSame(surface, request.getProvidedSurface());
     request.finish();
-    assertTrue(producer.released.await(5, TimeUnit.SECONDS));
+    for (int i = 0; i < 100 && surface.isValid(); i++) {
+      Thread.sleep(50);
+    }
+    assertFalse(surface.isValid());
+  }
 
-    assertTrue(new ActionHandler(0, new ScannerHandler(camera)).setZoom(2f));
-    assertEquals(2f, ((CameraControlImpl) camera.camera.getCameraControl()).getZoomRatio(), 0f);
-    assertFalse(new ActionHandler(0, new ScannerHandler(camera(false, null))).setZoom(2f));
+  @Test
+  public void stillImagesAreScannedWithAScannerClosedAfter() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    int open = BarcodeScanner.openScanners();
+    List<Object> found = new ArrayList<>();
+    UnaryFunction onError = message -> errors.add((String) message);
+    ScannerCamera camera = camera(false, null);
+    camera.analyzeImage(context, png(qr(false, 120)), found::add, onError);
+    camera.analyzeImage(context, png(new Frame(new byte[120 * 120], 120)), found::add, onError);
+    camera.analyzeImage(context, Uri.fromFile(new File(context.getCacheDir(), "missing.png")), found::add, onError);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(2, found.size());
+    assertEquals("HELLO", ((List<Barcode>) found.get(0)).get(0).getRawValue());
+    assertEquals(List.of(), found.get(1));
+    assertEquals(1, errors.size());
+    assertTrue(errors.get(0).contains("missing.png"));
+    assertEquals(open, BarcodeScanner.openScanners());
+  }
+
+  private static Uri png(Frame image) throws Exception {
+    int[] pixels = new int[120 * 120];
+    for (int i = 0; i < pixels.length; i++) {
+      pixels[i] = 0xFF000000 | (image.luma[i] & 0xFF) * 0x010101;
+    }
+    Bitmap bitmap = Bitmap.createBitmap(pixels, 120, 120, Bitmap.Config.ARGB_8888);
+    File file = File.createTempFile("scan", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return Uri.fromFile(file);
   }
 
   @Test
   public void bitmapModeDecodesLightOnDarkCodes() throws Exception {
     ScannerCamera camera = camera(true, null);
     camera.barcodeScanner = BarcodeScanning.getClient();
-    Frame inverted = qr(true);
+    Frame inverted = qr(true, 120);
     new ActionHandler(0, camera).analyze(frame(inverted));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of("HELLO"), results);
@@ -97,16 +141,16 @@ public class ScannerCameraTest {
 
   @Test
   public void errorsReleaseTheFrameOnce() throws Exception {
-    Frame badInput = qr(false);
+    Frame badInput = qr(false, 120);
     new ActionHandler(0, camera(false, (image, rotation) -> {
       throw new IllegalArgumentException("bad");
     })).analyze(frame(badInput));
     ScannerCamera closed = camera(false, InputImage::fromMediaImage);
     closed.barcodeScanner = BarcodeScanning.getClient();
     closed.barcodeScanner.close();
-    Frame failed = qr(false);
+    Frame failed = qr(false, 120);
     new ActionHandler(0, closed).analyze(frame(failed));
-    Frame unscanned = qr(false);
+    Frame unscanned = qr(false, 120);
     new ActionHandler(0, camera(false, InputImage::fromMediaImage)).analyze(frame(unscanned));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of("bad", "This detector is already closed!"), errors);
@@ -123,27 +167,32 @@ public class ScannerCameraTest {
     return new AnalysisFrame(proxy, () -> 0);
   }
 
-  private static Frame qr(boolean lightOnDark) throws Exception {
+  /** The code fills a 120-pixel square at the top left of a size-pixel frame with a light ground. */
+  private static Frame qr(boolean lightOnDark, int size) throws Exception {
     BitMatrix matrix = new QRCodeWriter().encode("HELLO", BarcodeFormat.QR_CODE, 120, 120);
-    byte[] luma = new byte[120 * 120];
+    byte[] luma = new byte[size * size];
     for (int i = 0; i < luma.length; i++) {
-      luma[i] = (byte) (matrix.get(i % 120, i / 120) != lightOnDark ? 0 : 255);
+      int x = i % size;
+      int y = i / size;
+      luma[i] = (byte) (x < 120 && y < 120 && matrix.get(x, y) != lightOnDark ? 0 : 255);
     }
-    return new Frame(luma);
+    return new Frame(luma, size);
   }
 
-  /** A 120x120 YUV_420_888 frame with neutral chroma. */
+  /** A square YUV_420_888 frame with neutral chroma. */
   private static final class Frame extends Image {
-    private final byte[] luma;
+    final byte[] luma;
+    private final int size;
     int closed;
 
-    Frame(byte[] luma) {
+    Frame(byte[] luma, int size) {
       this.luma = luma;
+      this.size = size;
     }
 
     @Override public int getFormat() { return ImageFormat.YUV_420_888; }
-    @Override public int getWidth() { return 120; }
-    @Override public int getHeight() { return 120; }
+    @Override public int getWidth() { return size; }
+    @Override public int getHeight() { return size; }
     @Override public long getTimestamp() { return 0; }
     @Override public int getTransform() { return 0; }
     @Override public int getScalingMode() { return 0; }
@@ -151,9 +200,9 @@ public class ScannerCameraTest {
 
     @Override
     public Plane[] getPlanes() {
-      byte[] chroma = new byte[60 * 60];
+      byte[] chroma = new byte[size * size / 4];
       Arrays.fill(chroma, (byte) 128);
-      return new Plane[] {plane(luma, 120), plane(chroma, 60), plane(chroma, 60)};
+      return new Plane[] {plane(luma, size), plane(chroma, size / 2), plane(chroma, size / 2)};
     }
 
     private static Plane plane(byte[] data, int rowStride) {
@@ -163,21 +212,5 @@ public class ScannerCameraTest {
         @Override public ByteBuffer getBuffer() { return ByteBuffer.wrap(data); }
       };
     }
-  }
-
-  private static final class Producer implements TextureRegistry.SurfaceProducer {
-    final CountDownLatch released = new CountDownLatch(1);
-    final Surface surface = new Surface() {
-      @Override
-      public void release() {
-        released.countDown();
-      }
-    };
-    int width;
-    int height;
-
-    @Override public void setCallback(Callback callback) { }
-    @Override public void setSize(int width, int height) { this.width = width; this.height = height; }
-    @Override public Surface getSurface() { return surface; }
   }
 }

@@ -167,7 +167,7 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
         val exception = o as w0.n_2
         val e: PluginError
         // This message is checked before the type checks, so it maps to "cancelled" whatever the
-        // exception's class, including y0.b_2.
+        // exception's class, including GetPublicKeyCredentialDomException.
         if (exception.message == "None of the allowed credentials can be authenticated") {
             Log.d("MessageHandler", "onError called", exception)
             e = PluginError("cancelled", exception.message, "")
@@ -179,7 +179,7 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
             e = PluginError("android-no-credential", exception.message, "")
         } else if (exception is app.credentials.errors.GetPublicKeyCredentialDomException) {
             Log.e("MessageHandler", "onError called", exception)
-            // For y0.b_2, only these two exact messages get specific codes. Any other message
+            // For GetPublicKeyCredentialDomException, only these two exact messages get specific codes. Any other message
             // falls through to the generic "android-unhandled" code with exception.b as details.
             if (exception.message == "Failed to decrypt credential.") {
                 e = PluginError("android-sync-account-not-available", exception.message, "Sync account could not be accessed. If you are running on an emulator, please restart that device (select 'Could boot now').")

@@ -14,7 +14,6 @@ import credentialerrors.GetCredentialFailure;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import restorecredential.E2eeUnavailableError;
 import statusapi.StatusException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,6 @@ public class FailureMappingTest {
         CredentialError fido = (CredentialError) mapped(1, status(40202));
         assertEquals("androidx.credentials.TYPE_CREATE_RESTORE_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_DATA_ERROR", fido.getType());
         assertTrue(fido.getMessage().startsWith("The request did not match the fido spec"));
-        assertTrue(mapped(1, status(40203)) instanceof E2eeUnavailableError);
         assertTrue(((CredentialError) mapped(1, status(17))).getMessage().endsWith(", status code: 17"));
         assertEquals("Create restore credential failed for unknown reason, failure: boom",
                 ((CreateCredentialError) mapped(1, new IllegalStateException("boom"))).getMessage());

@@ -6,6 +6,11 @@ public final class BarcodeScanning {
     }
 
     public static BarcodeScanner getClient() {
-        return new BarcodeScanner();
+        return new BarcodeScanner(null);
+    }
+
+    public static BarcodeScanner getClient(BarcodeScannerOptions options) {
+        ZoomSuggestionOptions zoom = options.zoomSuggestionOptions;
+        return new BarcodeScanner(zoom != null ? zoom.zoomCallback : null);
     }
 }

@@ -1,9 +1,14 @@
-// Stand-in for ML Kit's InputImage: a media image or a bitmap. ZXing finds codes in any orientation, so
-// the rotation is not kept.
+// Stand-in for ML Kit's InputImage: a media image or a bitmap, or a bitmap decoded from an image file.
+// ZXing finds codes in any orientation, so the rotation is not kept.
 package com.google.mlkit.vision.common;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.Image;
+import android.net.Uri;
+import java.io.IOException;
+import java.io.InputStream;
 
 public final class InputImage {
     private final Image mediaImage;
@@ -20,6 +25,17 @@ public final class InputImage {
 
     public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
         return new InputImage(null, bitmap, bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    public static InputImage fromFilePath(Context context, Uri imageUri) throws IOException {
+        Bitmap bitmap;
+        try (InputStream stream = context.getContentResolver().openInputStream(imageUri)) {
+            bitmap = BitmapFactory.decodeStream(stream);
+        }
+        if (bitmap == null) {
+            throw new IOException("Could not decode an image from " + imageUri);
+        }
+        return fromBitmap(bitmap, 0);
     }
 
     public static InputImage fromMediaImage(Image image, int rotationDegrees) {
