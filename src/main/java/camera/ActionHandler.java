@@ -68,7 +68,6 @@ import io.flutter.view.TextureRegistry;
 import java.util.ArrayDeque;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -228,7 +227,7 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
     producer.setSize(size.getWidth(), size.getHeight());
     Surface surface = producer.getSurface();
     // The releaser is bound to the same surface handed to the request.
-    request.provideSurface(surface, Executors.newSingleThreadExecutor(), new SurfaceReleaser(4, surface));
+    request.provideSurface(surface, TaskExecutors.MAIN, new SurfaceReleaser(4, surface));
   }
 
   @Override

@@ -90,7 +90,7 @@ public final class ResultCallback implements UnaryFunction {
         CameraController controller = (CameraController) this.first;
         final ControllerState state = (ControllerState) this.third;
         if (!(th2 instanceof CameraStateException) || ((CameraStateException) th2).reason != 3) {
-          throw null;
+          return Unit.INSTANCE;
         }
         // Only a CameraStateException with reason 3 reaches this point. Recovery runs as a
         // coroutine in the owner's scope.

@@ -88,7 +88,10 @@ public class CameraPiecesTest {
     ControllerState state = new ControllerState();
     new ResultCallback(controller, null, null, state).invoke(new CameraStateException(3));
     assertSame(state, controller.state);
-    assertThrows(NullPointerException.class, () -> new ResultCallback(controller, null, null, state).invoke(new CameraStateException(1)));
+    usecase.CameraController untouched = new usecase.CameraController(new ControllerOwner(unconfined));
+    assertSame(Unit.INSTANCE, new ResultCallback(untouched, null, null, state).invoke(null));
+    assertSame(Unit.INSTANCE, new ResultCallback(untouched, null, null, state).invoke(new CameraStateException(1)));
+    assertNull(untouched.state);
   }
 
   @Test

@@ -90,9 +90,7 @@ public class ScannerCameraTest {
     Surface surface = producer.getSurface();
     assertSame(surface, request.getProvidedSurface());
     request.finish();
-    for (int i = 0; i < 100 && surface.isValid(); i++) {
-      Thread.sleep(50);
-    }
+    shadowOf(Looper.getMainLooper()).idle();
     assertFalse(surface.isValid());
   }
 
