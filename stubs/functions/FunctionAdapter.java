@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class FunctionAdapter implements lambdas.UnaryFunction {
+public final class FunctionAdapter implements Function1 {
     public final int kind;
     public final Object target;
 

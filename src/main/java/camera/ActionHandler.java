@@ -38,9 +38,6 @@ import capture.QueuedRunnable;
 
 import channel.MethodCallHandler;
 
-import collections.Collections;
-import collections.EmptyMap;
-
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 import com.google.mlkit.vision.common.InputImage;
@@ -71,7 +68,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lambdas.UnaryFunction;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 import credentials.playservices.callbacks.FailureListener;
 
@@ -92,8 +92,6 @@ import push.PendingOperation;
 import requests.SurfaceRequestCallback;
 
 import runnables.DispatchRunnable;
-
-import runtime.ObjectRef;
 
 import scanner.ErrorHandler;
 import scanner.NoCameraException;
@@ -256,7 +254,7 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
     }
     // These holders are shared with every release path and the task listeners, so they all see the
     // same processed bitmap and flag.
-    ObjectRef bitmapRef = new ObjectRef();
+    Ref.ObjectRef bitmapRef = new Ref.ObjectRef();
     AtomicBoolean atomicBoolean = new AtomicBoolean(false);
     InputImage inputImage;
     try {
@@ -315,7 +313,7 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
         Object arguments = call.arguments;
         String method = (String) call.method;
         if (method != null) {
-          Map tableMap = EmptyMap.INSTANCE;
+          Map tableMap = MapsKt.emptyMap();
           // The hash selects a case, and equals confirms it. A hash match with a different name
           // breaks out to notImplemented.
           switch (method.hashCode()) {
@@ -418,7 +416,7 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
         if (arguments != null && (!(arguments instanceof Map) || !((Map) arguments).isEmpty())) {
           result.error("invalid_arguments", "Update requests do not accept metadata or paths", null);
           return;
-        } else if (!Collections.listOf(new String[]{"status", "check", "download", "cancel", "install"}).contains((String) call.method)) {
+        } else if (!CollectionsKt.listOf(new String[]{"status", "check", "download", "cancel", "install"}).contains((String) call.method)) {
           result.notImplemented();
           return;
         } else {
@@ -469,7 +467,7 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
     Object obj = this.target;
     switch (i) {
       case 13:
-        UnaryFunction callback = (UnaryFunction) obj;
+        Function1 callback = (Function1) obj;
         String localizedMessage = exc.getLocalizedMessage();
         if (localizedMessage == null) localizedMessage = exc.toString();
         callback.invoke(localizedMessage);

@@ -15,7 +15,7 @@ import functions.ResultConsumer;
 
 import java.util.concurrent.CancellationException;
 
-import lambdas.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -28,7 +28,7 @@ import usecase.ControllerState;
  * One callback type whose behavior depends on kind. first, second and third are cast to the types
  * that kind expects.
  */
-public final class ResultCallback implements UnaryFunction {
+public final class ResultCallback implements Function1 {
   public final int kind;
   public final Object first;
   public final Object second;

@@ -4,7 +4,7 @@ import cameracore.AnalysisFrame;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 import scanner.ScannerCamera;
 
@@ -30,6 +30,6 @@ public final class CompletionHandler implements TaskCallback {
 
   @Override
   public final void onComplete(Task task) {
-    ScannerCamera.release((AtomicBoolean) this.first, (ObjectRef) this.second, (AnalysisFrame) this.third);
+    ScannerCamera.release((AtomicBoolean) this.first, (Ref.ObjectRef) this.second, (AnalysisFrame) this.third);
   }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Success listener of one frame's scan: hands the barcodes to the camera's result callback, then
@@ -21,9 +21,9 @@ public final class ScanResultHandler {
   public final AnalysisFrame frame;
   public final InputImage inputImage;
   public final AtomicBoolean released;
-  public final ObjectRef bitmapRef;
+  public final Ref.ObjectRef bitmapRef;
 
-  public ScanResultHandler(ScannerCamera camera, AnalysisFrame frame, InputImage inputImage, AtomicBoolean released, ObjectRef bitmapRef) {
+  public ScanResultHandler(ScannerCamera camera, AnalysisFrame frame, InputImage inputImage, AtomicBoolean released, Ref.ObjectRef bitmapRef) {
     this.camera = camera;
     this.frame = frame;
     this.inputImage = inputImage;

@@ -23,11 +23,11 @@ import io.flutter.view.TextureRegistry;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lambdas.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import plugin.TaskResultHandler;
 
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 import tasks.ListenableTask;
 import tasks.TaskExecutors;
@@ -67,7 +67,7 @@ public final class ScannerCamera {
    * Scans one image file with a scanner made for it, which is closed once the scan completes. The
    * codes go to onResult, and a failure or an unreadable file to onError with its message.
    */
-  public final void analyzeImage(Context context, Uri image, TaskResultHandler onResult, UnaryFunction onError) {
+  public final void analyzeImage(Context context, Uri image, TaskResultHandler onResult, Function1 onError) {
     InputImage inputImage;
     try {
       inputImage = InputImage.fromFilePath(context, image);
@@ -86,7 +86,7 @@ public final class ScannerCamera {
    * Releases a frame once, whichever path gets here first: the processed bitmap is recycled and
    * the frame closed.
    */
-  public static void release(AtomicBoolean released, ObjectRef bitmapRef, AnalysisFrame frame) {
+  public static void release(AtomicBoolean released, Ref.ObjectRef bitmapRef, AnalysisFrame frame) {
     if (released.compareAndSet(false, true)) {
       Bitmap bitmap = (Bitmap) bitmapRef.element;
       if (bitmap != null) {

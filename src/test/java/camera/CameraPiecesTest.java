@@ -35,6 +35,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.Dispatchers;
@@ -50,7 +52,7 @@ import usecase.ControllerState;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPiecesTest {
-  private static final Object SUSPENDED = c4.a_2.COROUTINE_SUSPENDED;
+  private static final Object SUSPENDED = IntrinsicsKt.getCOROUTINE_SUSPENDED();
   private final w4.v_2 unconfined = Dispatchers::getUnconfined;
   private final Object[] got = new Object[1];
   private final d4.c_2 done = new d4.c_2(null) {
@@ -102,7 +104,7 @@ public class CameraPiecesTest {
     job.complete();
     assertNull(completer.future.get());
 
-    assertEquals("x!", new ActionHandler(0, new functions.FunctionAdapter(0, (lambdas.UnaryFunction) v -> v + "!")).apply("x").get());
+    assertEquals("x!", new ActionHandler(0, new functions.FunctionAdapter(0, (Function1) v -> v + "!")).apply("x").get());
 
     CameraKey key = new CameraKey(1, new CameraIdentifier("0"));
     CameraKey same = new CameraKey(1, new CameraIdentifier("0"));

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
-import lambdas.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -99,7 +99,7 @@ public class ScannerCameraTest {
     Context context = RuntimeEnvironment.getApplication();
     int open = BarcodeScanner.openScanners();
     List<Object> found = new ArrayList<>();
-    UnaryFunction onError = message -> errors.add((String) message);
+    Function1 onError = message -> errors.add((String) message);
     ScannerCamera camera = camera(false, null);
     camera.analyzeImage(context, png(qr(false, 120)), found::add, onError);
     camera.analyzeImage(context, png(new Frame(new byte[120 * 120], 120)), found::add, onError);

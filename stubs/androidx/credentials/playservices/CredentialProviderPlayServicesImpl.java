@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import refs.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 import statusapi.StatusException;
 
@@ -57,8 +57,8 @@ public final class CredentialProviderPlayServicesImpl {
             if (!CancellationChecker.isCancelled(signal)) {
                 Bundle data = new Bundle();
                 data.putString("androidx.credentials.BUNDLE_KEY_CREATE_RESTORE_CREDENTIAL_RESPONSE", (String) result);
-                ValueHolder holder = new ValueHolder();
-                holder.value = new CreateResponse("androidx.credentials.TYPE_RESTORE_CREDENTIAL", data);
+                Ref.ObjectRef holder = new Ref.ObjectRef();
+                holder.element = new CreateResponse("androidx.credentials.TYPE_RESTORE_CREDENTIAL", data);
                 executor.execute(new ResultRunnable(callback, holder, 0));
             }
         });
@@ -82,8 +82,8 @@ public final class CredentialProviderPlayServicesImpl {
         ListenableTask task = new ListenableTask();
         task.addOnSuccessListener(TaskExecutors.MAIN, result -> {
             if (!CancellationChecker.isCancelled(signal)) {
-                ValueHolder holder = new ValueHolder();
-                holder.value = new v0.r_2(new v0.v_2((String) result));
+                Ref.ObjectRef holder = new Ref.ObjectRef();
+                holder.element = new v0.r_2(new v0.v_2((String) result));
                 executor.execute(new ResultRunnable(callback, holder, 0));
             }
         });
@@ -100,8 +100,8 @@ public final class CredentialProviderPlayServicesImpl {
         }
     }
 
-    public static void $r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o(CredentialCallback callback, ValueHolder result) {
-        callback.onResult(result.value);
+    public static void $r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o(CredentialCallback callback, Ref.ObjectRef result) {
+        callback.onResult(result.element);
     }
 
     public static void $r8$lambda$AS0yfz0pVQO1Ewzm5zGeHqWtm6I(CredentialCallback callback, Exception exception) {

@@ -13,6 +13,7 @@ import l4.p_2
 import w4.v_2
 
 import z4.g
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import q0.a_2
 
@@ -29,7 +30,7 @@ class SuspendAction(val flow: g, val source: a_2, completion: c_2?): h_2(2, comp
     }
 
     override fun j(result: Any?): Any? {
-        val suspended = c4.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val i = e
         return if (i != 0) {
             // State 0 is the first run and state 1 is a resume after collection suspended. Any

@@ -3,6 +3,7 @@ package app.camera.session;
 import B2.U4;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes the [sequenceId] for all sessions.
@@ -36,7 +37,7 @@ public final class FinishAllSessionsLambda extends d4.h_2 implements l4.p_2 {
         U4.b(value);
         // An empty sessions collection makes this a no-op.
         Iterator iterator = this.owner.sessions.iterator();
-        m4.g.d("iterator(...)", iterator);
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         // Every element must be a CaptureSessionBase or the cast throws ClassCastException. All
         // sessions get the same sequenceId from config.
         while(iterator.hasNext()) {

@@ -3,6 +3,7 @@ package app.camera.session;
 import B2.U4;
 
 import java.util.Iterator;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Suspend functions over sessions, in compiled coroutine form: each takes its argument (null when
@@ -38,8 +39,8 @@ public final class SessionController {
         }
         Iterator iterator = c.iterator;
         while (iterator.hasNext()) {
-            if (c.helper.visit(iterator.next(), c) == c4.a_2.COROUTINE_SUSPENDED) {
-                return c4.a_2.COROUTINE_SUSPENDED;
+            if (c.helper.visit(iterator.next(), c) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return IntrinsicsKt.getCOROUTINE_SUSPENDED();
             }
         }
         return kotlin.Unit.INSTANCE;
@@ -61,7 +62,7 @@ public final class SessionController {
             c.state = (OpenSessionState) state;
             c.flags = 1;
             session = c.state.open(c);
-            if (session == c4.a_2.COROUTINE_SUSPENDED) {
+            if (session == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return session;
             }
         }

@@ -1,6 +1,6 @@
 package app.credentials.errors;
 
-import m4.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import w0.n_2;
 
@@ -19,7 +19,7 @@ final public class GetPublicKeyCredentialDomException extends n_2 {
         // Built exactly like the super argument, so a() matches it. A null source.a makes concat
         // throw NullPointerException.
         type = "androidx.credentials.TYPE_GET_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/".concat(source.a);
-        g.e("type", type);
+        Intrinsics.checkNotNullParameter(type, "type");
         if (type.length() <= 0) {
             throw new IllegalArgumentException("type must not be empty");
         }

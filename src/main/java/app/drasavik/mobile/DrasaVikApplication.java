@@ -9,9 +9,8 @@ import android.content.SharedPreferences;
 
 import c2.v_2;
 
-import m4.g;
-
-import app.plugins.bridge.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Firebase is only set up when the "push" preferences hold consent and "fcm" is the selected
@@ -23,10 +22,10 @@ public final class DrasaVikApplication extends Application {
         super.onCreate();
         SharedPreferences sharedPreferences = getSharedPreferences("push", 0);
         boolean hasAppId = false;
-        if (sharedPreferences.getBoolean("consent", false) && g.a(sharedPreferences.getString("selectedProvider", null), "fcm")) {
+        if (sharedPreferences.getBoolean("consent", false) && Intrinsics.areEqual(sharedPreferences.getString("selectedProvider", null), "fcm")) {
             String string = sharedPreferences.getString("firebaseAppId", "");
-            // A missing app id, or one that l_2.f rejects, skips setup entirely.
-            if (string != null && !l_2.f(string)) {
+            // A missing or blank app id skips setup entirely.
+            if (string != null && !StringsKt.isBlank(string)) {
                 hasAppId = true;
             }
             if (hasAppId) {
@@ -34,17 +33,17 @@ public final class DrasaVikApplication extends Application {
                     // Initialise Firebase from the stored options unless an app already exists
                     if (Q2.g.b().isEmpty()) {
                         String string2 = sharedPreferences.getString("firebaseAppId", "");
-                        g.b(string2);
+                        Intrinsics.checkNotNull(string2);
                         v_2.e(string2, "ApplicationId must be set.");
                         String string3 = sharedPreferences.getString("firebaseApiKey", "");
-                        g.b(string3);
+                        Intrinsics.checkNotNull(string3);
                         v_2.e(string3, "ApiKey must be set.");
                         // Only the app id and the API key are checked with v_2.e. The project and
                         // sender ids go into the options as stored.
                         String string4 = sharedPreferences.getString("firebaseProjectId", "");
-                        g.b(string4);
+                        Intrinsics.checkNotNull(string4);
                         String string5 = sharedPreferences.getString("firebaseSenderId", "");
-                        g.b(string5);
+                        Intrinsics.checkNotNull(string5);
                         Q2.g.g(this, new i_2(string2, string3, null, null, string5, null, string4));
                     }
                 } catch (Throwable th) {

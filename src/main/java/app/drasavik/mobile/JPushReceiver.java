@@ -4,8 +4,6 @@ import B2.U4;
 
 import X3.h_2;
 
-import Y3.j_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +12,8 @@ import android.net.Uri;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import m4.g;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -28,11 +27,11 @@ public final class JPushReceiver extends JPushMessageReceiver {
     @Override
     public final void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         Object result;
-        g.e("context", context);
-        g.e("message", notificationMessage);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(notificationMessage, "message");
         SharedPreferences sharedPreferences = context.getSharedPreferences("push", 0);
         // Opening a link also requires that "jpush" is the selected provider.
-        if (sharedPreferences.getBoolean("consent", false) && g.a(sharedPreferences.getString("selectedProvider", null), "jpush") && j_2.m(new String[]{"fcm", "jpush"}).contains("jpush")) {
+        if (sharedPreferences.getBoolean("consent", false) && Intrinsics.areEqual(sharedPreferences.getString("selectedProvider", null), "jpush") && SetsKt.setOf(new String[]{"fcm", "jpush"}).contains("jpush")) {
             try {
                 result = new JSONObject(notificationMessage.notificationExtras);
             } catch (Throwable th) {
@@ -59,8 +58,8 @@ public final class JPushReceiver extends JPushMessageReceiver {
 
     @Override
     public final void onRegister(Context context, String str) {
-        g.e("context", context);
-        g.e("registrationId", str);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "registrationId");
         // The registration id is reported whenever consent exists, even if JPush is not the
         // selected provider.
         if (context.getSharedPreferences("push", 0).getBoolean("consent", false)) {

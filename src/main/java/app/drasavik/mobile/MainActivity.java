@@ -4,7 +4,6 @@ import android.app.DownloadManager;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import app.plugins.bridge.l_2;
 import app.update.UpdateManager;
 
 import camera.ActionHandler;
@@ -20,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.text.StringsKt;
 import messaging.EventSink;
 
 import plugin.TaskValueHandler;
@@ -132,6 +132,6 @@ public final class MainActivity extends FlutterActivity {
 
     private String option(String key) {
         Object value = config.get(key);
-        return value instanceof String && !l_2.f((String) value) ? (String) value : null;
+        return value instanceof String && !StringsKt.isBlank((String) value) ? (String) value : null;
     }
 }

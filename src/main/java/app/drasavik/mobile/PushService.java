@@ -1,7 +1,5 @@
 package app.drasavik.mobile;
 
-import Y3.j_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -15,9 +13,10 @@ import b0.e_2;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
+import kotlin.collections.SetsKt;
 import l3.u_2;
 
-import m4.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import push.DeepLinks;
 import push.PushTokens;
@@ -32,7 +31,7 @@ public final class PushService extends FirebaseMessagingService {
         String str;
         SharedPreferences sharedPreferences = getSharedPreferences("push", 0);
         // Notifications are shown only when "fcm" is also the selected provider.
-        if (sharedPreferences.getBoolean("consent", false) && g.a(sharedPreferences.getString("selectedProvider", null), "fcm") && j_2.m(new String[]{"fcm", "jpush"}).contains("fcm")) {
+        if (sharedPreferences.getBoolean("consent", false) && Intrinsics.areEqual(sharedPreferences.getString("selectedProvider", null), "fcm") && SetsKt.setOf(new String[]{"fcm", "jpush"}).contains("fcm")) {
             Uri uri = DeepLinks.fromPush((String) ((e_2) message.b()).get("activityKind"), (String) ((e_2) message.b()).get("resourceID"), (String) ((e_2) message.b()).get("decisionID"));
             if (uri != null) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
@@ -79,7 +78,7 @@ public final class PushService extends FirebaseMessagingService {
 
     @Override
     public final void d(String str) {
-        g.e("token", str);
+        Intrinsics.checkNotNullParameter(str, "token");
         // The token is reported whenever consent exists, even if FCM is not the selected provider.
         if (getSharedPreferences("push", 0).getBoolean("consent", false)) {
             PushTokens.register(this, "fcm", str);

@@ -1,10 +1,5 @@
 package app.update.manifest;
 
-import Y3.A_2;
-import Y3.j_2;
-import Y3.s_2;
-import Y3.w_2;
-
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -12,20 +7,22 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m4.g;
+import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
-
-import app.plugins.bridge.l_2;
 
 /**
  * The parser implementation of update manifest.
  */
 final public class ManifestParser {
     public static final ManifestParser instance = new ManifestParser();
-    public static final Set<String> SUPPORTED_LOCALES = j_2.m(new String[]{"zh-CN", "zh-TW", "en", "ja", "ko"});
+    public static final Set<String> SUPPORTED_LOCALES = SetsKt.setOf(new String[]{"zh-CN", "zh-TW", "en", "ja", "ko"});
 
     /**
      * Returns the object's keys in iteration order: one result shape for no keys, one for a single
@@ -33,15 +30,15 @@ final public class ManifestParser {
      */
     public static final Set keySet(JSONObject obj) {
         Iterator keys = obj.keys();
-        g.d("keys(...)", keys);
+        Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
 
-        Iterator iterator = new t4.a_2(new s_2(1, keys)).iterator();
+        Iterator iterator = SequencesKt.asSequence(keys).iterator();
         if (!iterator.hasNext()) {
-            return w_2.a;
+            return EmptySet.INSTANCE;
         }
         Object first = iterator.next();
         if (!iterator.hasNext()) {
-            return A_2.c(first);
+            return SetsKt.setOf(first);
         }
         LinkedHashSet set = new LinkedHashSet<>();
         set.add(first);
@@ -64,7 +61,7 @@ final public class ManifestParser {
         if (value.length() != 0 && value.length() <= maxByte) {
             // Excludes '=', so padded input fails here.
             Pattern pattern = Pattern.compile("^[A-Za-z0-9_-]+$");
-            g.d("compile(...)", pattern);
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
             Matcher matcher = pattern.matcher(value);
             if (matcher.matches()) {
                 byte[] bytes;
@@ -74,12 +71,12 @@ final public class ManifestParser {
                     throw new ManifestException("untrusted_manifest");
                 }
 
-                g.b(bytes);
+                Intrinsics.checkNotNull(bytes);
                 // Only the canonical unpadded encoding is accepted.
                 String encodeToString = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
                 // Re-encoding catches non-zero trailing bits: "QR" decodes to the same byte as
                 // "QQ" but re-encodes to "QQ", so it fails. A null length skips the size check.
-                if (!g.a(encodeToString, value) || length != null && bytes.length != length) {
+                if (!Intrinsics.areEqual(encodeToString, value) || length != null && bytes.length != length) {
                     throw new ManifestException("untrusted_manifest");
                 }
                 return bytes;
@@ -132,7 +129,7 @@ final public class ManifestParser {
             value = null;
 
         // Control characters other than newline and tab are rejected.
-        if (value != null && !l_2.f(value) && value.length() <= limit) {
+        if (value != null && !StringsKt.isBlank(value) && value.length() <= limit) {
             // limit counts UTF-16 chars. '\r' fails, while DEL passes, because only chars below
             // space are checked.
             int index = 0;

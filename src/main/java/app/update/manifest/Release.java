@@ -2,7 +2,7 @@ package app.update.manifest;
 
 import java.util.LinkedHashMap;
 
-import m4.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public final class Release {
     public final String toJson() throws JSONException {
         JSONObject json = (new JSONObject()).put("available", true).put("payload", this.payload).put("signature", this.signature);
         String text = json.toString();
-        g.d("toString(...)", text);
+        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
         return text;
     }
 

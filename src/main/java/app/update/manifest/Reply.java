@@ -3,7 +3,7 @@ package app.update.manifest;
 import java.io.File;
 import java.util.Map;
 
-import m4.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Reply {
     public final Object values;
@@ -26,7 +26,7 @@ public final class Reply {
         if (this != other) {
             if (other instanceof Reply) {
                 Reply reply = (Reply)other;
-                if (this.values.equals(reply.values) && g.a(this.install, reply.install) && this.permission == reply.permission) {
+                if (this.values.equals(reply.values) && Intrinsics.areEqual(this.install, reply.install) && this.permission == reply.permission) {
                     return true;
                 }
             }

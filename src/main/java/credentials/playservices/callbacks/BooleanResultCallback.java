@@ -6,14 +6,14 @@ import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
 
 import credentialapi.CredentialCallback;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.Executor;
 
 /**
  * Adapts a one-argument function call to the Play Services helper.
  */
-public final class BooleanResultCallback implements UnaryFunction {
+public final class BooleanResultCallback implements Function1 {
     public final CancellationSignal signal;
     public final Executor executor;
     public final CredentialCallback callback;

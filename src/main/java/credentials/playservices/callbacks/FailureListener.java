@@ -9,7 +9,7 @@ import credentialapi.CredentialCallback;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 import scanner.ScannerCamera;
 import scanner.ErrorHandler;
@@ -53,7 +53,7 @@ public final class FailureListener implements TaskFailureListener {
             default:
                 ScannerCamera thisRef = (ScannerCamera) this.first;
                 AtomicBoolean isSupported = (AtomicBoolean) this.second;
-                ObjectRef resultHolder = (ObjectRef) this.third;
+                Ref.ObjectRef resultHolder = (Ref.ObjectRef) this.third;
                 AnalysisFrame continuation = (AnalysisFrame) this.fourth;
                 ScannerCamera.release(isSupported, resultHolder, continuation);
                 ErrorHandler responder = thisRef.errorHandler;

@@ -13,7 +13,7 @@ import credentialerrors.GetCredentialFailure;
 
 import java.util.concurrent.Executor;
 
-import refs.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 import restorecredential.E2eeUnavailableError;
 
@@ -50,12 +50,12 @@ public final class RestoreFailureListener implements TaskFailureListener {
             case 1: {
                 // The generic "unknown reason" error is stored first and is kept whenever the
                 // exception is not a StatusException.
-                ValueHolder result = new ValueHolder();
+                Ref.ObjectRef result = new Ref.ObjectRef();
                 StringBuilder sb = new StringBuilder("Create restore credential failed for unknown reason, failure: ");
                 String errMsg = exception.getMessage();
                 sb.append(errMsg);
                 CreateCredentialError error = new CreateCredentialError(sb.toString(), 1);
-                result.value = error;
+                result.element = error;
                 if (exception instanceof StatusException) {
                     Status status = ((StatusException) exception).status;
                     int code = status.a;
@@ -67,7 +67,7 @@ public final class RestoreFailureListener implements TaskFailureListener {
                             String errMsg6 = exception.getMessage();
                             sb6.append(errMsg6);
                             CreateCredentialError error5 = new CreateCredentialError(sb6.toString(), 1);
-                            result.value = error5;
+                            result.element = error5;
                             break;
                         case 40202:
                             StringBuilder sb3 = new StringBuilder("The request did not match the fido spec, failure: ");
@@ -77,7 +77,7 @@ public final class RestoreFailureListener implements TaskFailureListener {
                             // Unlike the other branches, this error carries an explicit type
                             // string, with the built message as its second argument.
                             CreateCredentialError error2 = new CreateCredentialError("androidx.credentials.TYPE_CREATE_RESTORE_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_DATA_ERROR", finalMsg);
-                            result.value = error2;
+                            result.element = error2;
                             break;
                         case 40203:
                             // This message ignores the exception's own text. The
@@ -85,7 +85,7 @@ public final class RestoreFailureListener implements TaskFailureListener {
                             // back to a local credential.
                             String finalMsg3 = "E2ee is not available on the device. Check whether the backup and screen lock are enabled.";
                             E2eeUnavailableError error4 = new E2eeUnavailableError("androidx.credentials.TYPE_E2EE_UNAVAILABLE_EXCEPTION", finalMsg3);
-                            result.value = error4;
+                            result.element = error4;
                             break;
                         // For any other status the numeric value of status.a is appended, for
                         // example "..., status code: 12345".
@@ -96,7 +96,7 @@ public final class RestoreFailureListener implements TaskFailureListener {
                             sb5.append(", status code: ");
                             sb5.append(status.a);
                             CreateCredentialError error3 = new CreateCredentialError(sb5.toString(), 1);
-                            result.value = error3;
+                            result.element = error3;
                             break;
                     }
                 }
@@ -110,12 +110,12 @@ public final class RestoreFailureListener implements TaskFailureListener {
                 break;
             }
             default: {
-                ValueHolder result = new ValueHolder();
+                Ref.ObjectRef result = new Ref.ObjectRef();
                 StringBuilder sb = new StringBuilder("Get restore credential failed for unknown reason, failure: ");
                 String errMsg = exception.getMessage();
                 sb.append(errMsg);
                 GetCredentialFailure error = new GetCredentialFailure(sb.toString(), 1);
-                result.value = error;
+                result.element = error;
                 if (exception instanceof StatusException) {
                     Status status = ((StatusException) exception).status;
                     int code = status.a;
@@ -127,7 +127,7 @@ public final class RestoreFailureListener implements TaskFailureListener {
                             String errMsg6 = exception.getMessage();
                             sb6.append(errMsg6);
                             GetCredentialFailure error4 = new GetCredentialFailure(sb6.toString(), 1);
-                            result.value = error4;
+                            result.element = error4;
                             break;
                         default:
                             StringBuilder sb2 = new StringBuilder("The restore credential service failed with unsupported status code, failure: ");
@@ -136,7 +136,7 @@ public final class RestoreFailureListener implements TaskFailureListener {
                             sb2.append(", status code: ");
                             sb2.append(status.a);
                             GetCredentialFailure error2 = new GetCredentialFailure(sb2.toString(), 1);
-                            result.value = error2;
+                            result.element = error2;
                             break;
                     }
                 }

@@ -4,7 +4,7 @@ import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
 
 import credentialapi.CredentialCallback;
 
-import refs.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Delivers a prepared result on the executor thread, with kind choosing the path.
@@ -12,9 +12,9 @@ import refs.ValueHolder;
 public final class ResultRunnable implements Runnable {
     public final int kind;
     public final CredentialCallback callback;
-    public final ValueHolder result;
+    public final Ref.ObjectRef result;
 
-    public ResultRunnable(CredentialCallback callback, ValueHolder result, int kind) {
+    public ResultRunnable(CredentialCallback callback, Ref.ObjectRef result, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.result = result;
@@ -25,28 +25,28 @@ public final class ResultRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 CredentialCallback cb = this.callback;
-                ValueHolder res = this.result;
+                Ref.ObjectRef res = this.result;
                 CredentialProviderPlayServicesImpl.$r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o(cb, res);
                 break;
             }
             // Kinds 1, 2 and default all pass the holder's value straight to onError. The value is
             // read when run() executes, not when this object is built.
             case 1: {
-                ValueHolder res = this.result;
+                Ref.ObjectRef res = this.result;
                 CredentialCallback cb = this.callback;
-                cb.onError(res.value);
+                cb.onError(res.element);
                 break;
             }
             case 2: {
-                ValueHolder res = this.result;
+                Ref.ObjectRef res = this.result;
                 CredentialCallback cb = this.callback;
-                cb.onError(res.value);
+                cb.onError(res.element);
                 break;
             }
             default: {
-                ValueHolder res = this.result;
+                Ref.ObjectRef res = this.result;
                 CredentialCallback cb = this.callback;
-                cb.onError(res.value);
+                cb.onError(res.element);
                 break;
             }
         }

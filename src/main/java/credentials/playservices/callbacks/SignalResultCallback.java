@@ -6,7 +6,7 @@ import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
 
 import credentialapi.CredentialCallback;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.Executor;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
  * Adapts a one-argument function call to the Play Services helper, carrying the signal, executor
  * and callback it needs.
  */
-public final class SignalResultCallback implements UnaryFunction {
+public final class SignalResultCallback implements Function1 {
     public final CancellationSignal signal;
     public final Executor executor;
     public final CredentialCallback callback;

@@ -1,9 +1,0 @@
-// Stand-in for Kotlin's one-argument function type (renamed); it is kotlin.jvm.functions.Function1.
-package functions;
-
-import kotlin.jvm.functions.Function1;
-
-public interface UnaryFunction extends Function1<Object, Object> {
-    @Override
-    Object invoke(Object value);
-}
