@@ -2,11 +2,12 @@
 // hands its outcome to the completion unless j suspended again.
 package d4
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-abstract class c_2(private val completion: b4.c_2?) : b4.c_2 {
+abstract class c_2(private val completion: Continuation<Any?>?) : Continuation<Any?> {
     /** Gets the resumed value, or a failure as an X3.h_2 (B2.U4.b rethrows it). */
     abstract fun j(result: Any?): Any?
 

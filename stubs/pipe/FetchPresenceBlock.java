@@ -3,24 +3,26 @@ package pipe;
 
 import concurrent.FutureCompleter;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-public final class FetchPresenceBlock extends d4.h_2 implements l4.p_2 {
+public final class FetchPresenceBlock extends d4.h_2 implements Function2 {
     public final PresenceFetcher fetcher;
     public final FutureCompleter completer;
 
-    public FetchPresenceBlock(PresenceFetcher fetcher, FutureCompleter completer, b4.c_2 completion) {
+    public FetchPresenceBlock(PresenceFetcher fetcher, FutureCompleter completer, Continuation completion) {
         super(2, completion);
         this.fetcher = fetcher;
         this.completer = completer;
     }
 
     @Override
-    public Object f(Object scope, Object completion) {
-        return ((FetchPresenceBlock) h((b4.c_2) completion, scope)).j(Unit.INSTANCE);
+    public Object invoke(Object scope, Object completion) {
+        return ((FetchPresenceBlock) h((Continuation) completion, scope)).j(Unit.INSTANCE);
     }
 
     @Override
-    public b4.c_2 h(b4.c_2 completion, Object value) {
+    public Continuation h(Continuation completion, Object value) {
         return new FetchPresenceBlock(this.fetcher, this.completer, completion);
     }
 

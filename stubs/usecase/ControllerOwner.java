@@ -1,10 +1,12 @@
 // Stand-in for camera-pipe's use-case camera owner (renamed): the scope its controllers run in.
 package usecase;
 
-public final class ControllerOwner {
-    public final w4.v_2 scope;
+import kotlinx.coroutines.CoroutineScope;
 
-    public ControllerOwner(w4.v_2 scope) {
+public final class ControllerOwner {
+    public final CoroutineScope scope;
+
+    public ControllerOwner(CoroutineScope scope) {
         this.scope = scope;
     }
 }

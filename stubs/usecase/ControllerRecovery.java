@@ -3,13 +3,15 @@
 package usecase;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-public final class ControllerRecovery extends d4.h_2 implements l4.p_2 {
+public final class ControllerRecovery extends d4.h_2 implements Function2 {
     public final CameraController controller;
     public final ControllerState state;
     public final Object request;
 
-    public ControllerRecovery(CameraController controller, ControllerState state, Object request, b4.c_2 completion) {
+    public ControllerRecovery(CameraController controller, ControllerState state, Object request, Continuation completion) {
         super(2, completion);
         this.controller = controller;
         this.state = state;
@@ -17,12 +19,12 @@ public final class ControllerRecovery extends d4.h_2 implements l4.p_2 {
     }
 
     @Override
-    public Object f(Object scope, Object completion) {
-        return ((ControllerRecovery) h((b4.c_2) completion, scope)).j(Unit.INSTANCE);
+    public Object invoke(Object scope, Object completion) {
+        return ((ControllerRecovery) h((Continuation) completion, scope)).j(Unit.INSTANCE);
     }
 
     @Override
-    public b4.c_2 h(b4.c_2 completion, Object value) {
+    public Continuation h(Continuation completion, Object value) {
         return new ControllerRecovery(this.controller, this.state, this.request, completion);
     }
 

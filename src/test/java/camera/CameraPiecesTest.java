@@ -35,10 +35,12 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.flow.FlowKt;
@@ -53,7 +55,7 @@ import usecase.ControllerState;
 @RunWith(RobolectricTestRunner.class)
 public class CameraPiecesTest {
   private static final Object SUSPENDED = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-  private final w4.v_2 unconfined = Dispatchers::getUnconfined;
+  private final CoroutineScope unconfined = Dispatchers::getUnconfined;
   private final Object[] got = new Object[1];
   private final d4.c_2 done = new d4.c_2(null) {
     @Override
@@ -149,11 +151,11 @@ public class CameraPiecesTest {
       registry.sessions.add(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {CaptureSessionBase.class}, (p, m, args) -> seen.add(args[0])));
     }
     SessionConfig config = new SessionConfig(7);
-    assertSame(Unit.INSTANCE, new FinishAllSessionsLambda(registry, config, null).f(null, null));
-    new SessionSequenceLambda(seen::add, config, null).f(null, null);
+    assertSame(Unit.INSTANCE, new FinishAllSessionsLambda(registry, config, null).invoke(null, null));
+    new SessionSequenceLambda(seen::add, config, null).invoke(null, null);
     assertEquals(List.of(7, 7, 7), seen);
 
-    b4.c_2[] parked = new b4.c_2[1];
+    Continuation[] parked = new Continuation[1];
     SessionController controller = new SessionController(new SessionRegistry(), null, (name, c) -> {
       parked[0] = c;
       return SUSPENDED;
@@ -163,8 +165,8 @@ public class CameraPiecesTest {
     assertEquals("apk", got[0]);
 
     seen.clear();
-    z4.g flow = (collector, c) -> FlowKt.flowOf("a", "b").collect(collector, c);
-    assertSame(Unit.INSTANCE, new SuspendAction(flow, seen::add, null).f(unconfined, done));
+    z4.g flow = (collector, c) -> FlowKt.flowOf("a", "b").collect(collector, (Continuation) c);
+    assertSame(Unit.INSTANCE, new SuspendAction(flow, seen::add, null).invoke(unconfined, done));
     assertEquals(List.of("a", "b"), seen);
   }
 

@@ -4,28 +4,25 @@ import B2.U4
 
 import N0.y_2
 
-import b4.c_2
-
 import d4.h_2
 
-import l4.p_2
-
-import w4.v_2
-
 import z4.g
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import q0.a_2
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Collects [flow] with a collector bound to [source].
  */
-class SuspendAction(val flow: g, val source: a_2, completion: c_2?): h_2(2, completion), p_2 {
-    override fun f(scope: Any?, continuation: Any?): Any? {
-        return (h(continuation as c_2, scope as v_2) as SuspendAction).j(Unit)
+class SuspendAction(val flow: g, val source: a_2, completion: Continuation<Any?>?): h_2(2, completion), Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        return (h(continuation as Continuation<Any?>, scope as CoroutineScope) as SuspendAction).j(Unit)
     }
 
-    override fun h(completion: c_2, value: Any?): c_2 {
+    override fun h(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         return SuspendAction(flow, source, completion)
     }
 

@@ -3,32 +3,34 @@ package app.camera.session;
 import B2.U4;
 
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes the [sequenceId] for all sessions.
  */
-public final class FinishAllSessionsLambda extends d4.h_2 implements l4.p_2 {
+public final class FinishAllSessionsLambda extends d4.h_2 implements Function2 {
     public final SessionRegistry owner;
     public final camera.SessionConfig config;
 
     public FinishAllSessionsLambda(SessionRegistry owner,
-                                   camera.SessionConfig config, b4.c_2 completion) {
+                                   camera.SessionConfig config, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.config = config;
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
-        FinishAllSessionsLambda lambda = (FinishAllSessionsLambda) h((b4.c_2) completion, scope);
+    public final Object invoke(Object scope, Object completion) {
+        FinishAllSessionsLambda lambda = (FinishAllSessionsLambda) h((Continuation) completion, scope);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         lambda.j(unit);
         return unit;
     }
 
     @Override
-    public final b4.c_2 h(b4.c_2 completion, Object value) {
+    public final Continuation h(Continuation completion, Object value) {
         return new FinishAllSessionsLambda(owner, config, completion);
     }
 

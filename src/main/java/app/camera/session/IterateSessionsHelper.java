@@ -1,8 +1,10 @@
 package app.camera.session;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspend step run on each session by SessionController#iterateSessions.
  */
 public interface IterateSessionsHelper {
-    Object visit(Object session, b4.c_2 completion);
+    Object visit(Object session, Continuation completion);
 }

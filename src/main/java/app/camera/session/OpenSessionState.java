@@ -1,8 +1,10 @@
 package app.camera.session;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspend step that opens one session for SessionController#openSession.
  */
 public interface OpenSessionState {
-    Object open(b4.c_2 completion);
+    Object open(Continuation completion);
 }

@@ -1,8 +1,10 @@
 package app.camera.session;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspend read of a named manifest for SessionController#readManifest.
  */
 public interface ReadManifestHelper {
-    Object read(String name, b4.c_2 completion);
+    Object read(String name, Continuation completion);
 }

@@ -3,6 +3,7 @@ package app.camera.session;
 import B2.U4;
 
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -25,7 +26,7 @@ public final class SessionController {
     /**
      * Runs the helper on every registered session in turn.
      */
-    public Object iterateSessions(Object helper, b4.c_2 completion) {
+    public Object iterateSessions(Object helper, Continuation completion) {
         IterateSessionsContinuation c;
         if (completion instanceof IterateSessionsContinuation && (((IterateSessionsContinuation) completion).flags & Integer.MIN_VALUE) != 0) {
             c = (IterateSessionsContinuation) completion;
@@ -49,7 +50,7 @@ public final class SessionController {
     /**
      * Opens a session through the state and registers it.
      */
-    public Object openSession(Object state, b4.c_2 completion) {
+    public Object openSession(Object state, Continuation completion) {
         OpenSessionContinuation c;
         Object session;
         if (completion instanceof OpenSessionContinuation && (((OpenSessionContinuation) completion).flags & Integer.MIN_VALUE) != 0) {
@@ -70,7 +71,7 @@ public final class SessionController {
         return session;
     }
 
-    public Object readManifest(Object name, b4.c_2 completion) {
+    public Object readManifest(Object name, Continuation completion) {
         ReadManifestContinuation c;
         if (completion instanceof ReadManifestContinuation && (((ReadManifestContinuation) completion).flags & Integer.MIN_VALUE) != 0) {
             c = (ReadManifestContinuation) completion;
@@ -85,7 +86,7 @@ public final class SessionController {
         return c.helper.read(c.name, c);
     }
 
-    public Object readRelease(Object name, b4.c_2 completion) {
+    public Object readRelease(Object name, Continuation completion) {
         ReadReleaseContinuation c;
         if (completion instanceof ReadReleaseContinuation && (((ReadReleaseContinuation) completion).flags & Integer.MIN_VALUE) != 0) {
             c = (ReadReleaseContinuation) completion;

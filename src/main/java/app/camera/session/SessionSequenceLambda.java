@@ -1,33 +1,35 @@
 package app.camera.session;
 
 import B2.U4;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Finishes the [sequenceId] of the config on the owner.
  */
-public final class SessionSequenceLambda extends d4.h_2 implements l4.p_2 {
+public final class SessionSequenceLambda extends d4.h_2 implements Function2 {
     public final SequenceOwner owner;
     public final camera.SessionConfig config;
 
     public SessionSequenceLambda(SequenceOwner owner,
-                                 camera.SessionConfig config, b4.c_2 completion) {
+                                 camera.SessionConfig config, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.config = config;
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance through h and runs its body at once with the unit
         // value.
-        SessionSequenceLambda lambda = (SessionSequenceLambda) h((b4.c_2) completion, scope);
+        SessionSequenceLambda lambda = (SessionSequenceLambda) h((Continuation) completion, scope);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         lambda.j(unit);
         return unit;
     }
 
     @Override
-    public final b4.c_2 h(b4.c_2 completion, Object value) {
+    public final Continuation h(Continuation completion, Object value) {
         return new SessionSequenceLambda(owner, config, completion);
     }
 
