@@ -1,7 +1,7 @@
 // Stand-in for CameraX's AsyncFunction (renamed).
 package async;
 
-import futures.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public interface AsyncFunction {
     ListenableFuture apply(Object input);

@@ -2,13 +2,12 @@
 // SettableFuture, whose outcome is readable through future.
 package concurrent;
 
-import com.google.common.util.concurrent.ForwardingListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
-import futures.ListenableFuture;
 
 public final class FutureCompleter {
     private final SettableFuture<Object> settable = SettableFuture.create();
-    public final ListenableFuture future = new Future(this.settable);
+    public final ListenableFuture<Object> future = this.settable;
 
     public boolean set(Object value) {
         return this.settable.set(value);
@@ -20,12 +19,5 @@ public final class FutureCompleter {
 
     public boolean setCancelled() {
         return this.settable.cancel(false);
-    }
-
-    private static final class Future extends ForwardingListenableFuture.SimpleForwardingListenableFuture<Object>
-            implements ListenableFuture {
-        Future(SettableFuture<Object> delegate) {
-            super(delegate);
-        }
     }
 }

@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 public final class CoroutineBuilders {
     private CoroutineBuilders() {
@@ -16,6 +17,6 @@ public final class CoroutineBuilders {
     @SuppressWarnings("unchecked")
     public static Job launch(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
         CoroutineContext used = (mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context;
-        return new Job(BuildersKt.launch(scope, used, CoroutineStart.DEFAULT, block));
+        return BuildersKt.launch(scope, used, CoroutineStart.DEFAULT, block);
     }
 }

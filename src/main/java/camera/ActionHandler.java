@@ -38,6 +38,8 @@ import capture.QueuedRunnable;
 
 import channel.MethodCallHandler;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 import com.google.mlkit.vision.common.InputImage;
@@ -48,7 +50,6 @@ import concurrent.FutureCompleter;
 import concurrent.FutureResolver;
 
 import coroutines.CoroutineBuilders;
-import coroutines.Job;
 
 import detection.DetectionSpeed;
 
@@ -57,8 +58,6 @@ import executors.HandlerExecutor;
 import functional.ValueFunction;
 
 import functions.FunctionAdapter;
-
-import futures.ListenableFuture;
 
 import io.flutter.view.TextureRegistry;
 
@@ -72,6 +71,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
 
 import credentials.playservices.callbacks.FailureListener;
 

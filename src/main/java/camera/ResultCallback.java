@@ -7,9 +7,7 @@ import cameracore.CameraSystem;
 
 import contexts.ContextUtils;
 
-import coroutines.CompletableResult;
 import coroutines.CoroutineBuilders;
-import coroutines.DeferredResult;
 
 import functions.ResultConsumer;
 
@@ -18,6 +16,9 @@ import java.util.concurrent.CancellationException;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
+
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Deferred;
 
 import usecase.CameraController;
 import usecase.ControllerRecovery;
@@ -44,7 +45,7 @@ public final class ResultCallback implements Function1 {
   /**
    * Builds kind 2, which runs the default branch; the request argument is not kept.
    */
-  public ResultCallback(CameraController controller, DeferredResult deferred, ControllerRequest request, ControllerState state) {
+  public ResultCallback(CameraController controller, Deferred deferred, ControllerRequest request, ControllerState state) {
     this.kind = 2;
     this.first = controller;
     this.second = deferred;
@@ -65,8 +66,8 @@ public final class ResultCallback implements Function1 {
       }
       case 1: {
         Throwable th = (Throwable) obj;
-        DeferredResult deferred = (DeferredResult) this.first;
-        CompletableResult completable = (CompletableResult) this.second;
+        Deferred deferred = (Deferred) this.first;
+        CompletableDeferred completable = (CompletableDeferred) this.second;
         ResultConsumer consumer = (ResultConsumer) this.third;
         Unit unit = Unit.INSTANCE;
         // Kind 1 copies the deferred outcome onto completable. A cancellation stays a

@@ -29,8 +29,6 @@ import capture.AfState;
 import capture.AwbState;
 import capture.CaptureResult;
 import concurrent.FutureCompleter;
-import coroutines.CompletableResult;
-import coroutines.DeferredResult;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +78,11 @@ public class CameraPiecesTest {
   public void resultCallbackKinds() {
     IllegalStateException failure = new IllegalStateException("x");
     CompletableDeferred<Object> failed = CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
-    new ResultCallback(null, new CompletableResult(failed), null, 1).invoke(failure);
+    new ResultCallback(null, failed, null, 1).invoke(failure);
     assertSame(failure, failed.getCompletionExceptionOrNull());
     List<Object> consumed = new ArrayList<>();
     CompletableDeferred<Object> copied = CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
-    new ResultCallback(new DeferredResult(CompletableDeferredKt.CompletableDeferred((Object) "v")), new CompletableResult(copied), (functions.ResultConsumer) consumed::add, 1).invoke(null);
+    new ResultCallback(CompletableDeferredKt.CompletableDeferred((Object) "v"), copied, (functions.ResultConsumer) consumed::add, 1).invoke(null);
     assertEquals(List.of("v"), consumed);
     assertSame(Unit.INSTANCE, copied.getCompleted());
 
@@ -102,7 +100,7 @@ public class CameraPiecesTest {
   public void futuresFromCompletersAndApply() throws Exception {
     kotlinx.coroutines.CompletableJob job = JobKt.Job((kotlinx.coroutines.Job) null);
     FutureCompleter completer = new FutureCompleter();
-    assertEquals("Job.asListenableFuture", new ActionHandler(6, new coroutines.Job(job)).attachCompleter(completer));
+    assertEquals("Job.asListenableFuture", new ActionHandler(6, job).attachCompleter(completer));
     job.complete();
     assertNull(completer.future.get());
 
