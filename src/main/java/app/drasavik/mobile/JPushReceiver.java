@@ -2,8 +2,6 @@ package app.drasavik.mobile;
 
 import B2.U4;
 
-import X3.h_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +10,7 @@ import android.net.Uri;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
+import kotlin.Result;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,9 +36,9 @@ public final class JPushReceiver extends JPushMessageReceiver {
             } catch (Throwable th) {
                 result = U4.a(th);
             }
-            // When parsing the extras yields an h_2 result, it is treated as no payload, and
+            // When parsing the extras fails, the failure result is treated as no payload, and
             // nothing opens.
-            if (result instanceof h_2) {
+            if (result instanceof Result.Failure) {
                 result = null;
             }
             JSONObject jSONObject = (JSONObject) result;
