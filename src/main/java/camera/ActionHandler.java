@@ -1,7 +1,9 @@
 package camera;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.Image;
 import android.os.Build;
@@ -314,13 +316,9 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
         String method = (String) call.method;
         if (method != null) {
           Map tableMap = MapsKt.emptyMap();
-          // The hash selects a case, and equals confirms it. A hash match with a different name
-          // breaks out to notImplemented.
-          switch (method.hashCode()) {
-            case -1298848381:
-                if (!method.equals("enable")) {
-                  break;
-                }
+          // An unknown method breaks out to notImplemented.
+          switch (method) {
+            case "enable":
               // The config is replaced by the arguments; anything that is not a map becomes an
               // empty map.
               mainActivity.config = arguments instanceof Map ? (Map) arguments : tableMap;
@@ -331,7 +329,7 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
               } else {
                 // On API 33 and above without POST_NOTIFICATIONS, the result is parked until the
                 // permission answer arrives. Otherwise registration starts now.
-                if (Build.VERSION.SDK_INT >= 33 && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                   mainActivity.pendingPermissionResult = result;
                   mainActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 801);
                 } else {
@@ -339,10 +337,7 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
                 }
               }
               return;
-            case -372024179:
-                if (!method.equals("openSettings")) {
-                  break;
-                }
+            case "openSettings":
               // If the settings screen cannot be opened, the call answers false instead of an
               // error.
               Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", mainActivity.getPackageName());
@@ -353,14 +348,11 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
                 result.success(Boolean.FALSE);
               }
               return;
-            case 928688801:
-                if (!method.equals("permissionStatus")) {
-                  break;
-                }
+            case "permissionStatus":
               // Below API 33 the permission counts as granted. "allowed" needs both the permission
               // and notifications enabled.
               boolean permition = true;
-                if (Build.VERSION.SDK_INT >= 33 && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                   permition = false;
                 }
               Object service = mainActivity.getSystemService(NotificationManager.class);
@@ -368,18 +360,15 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
                 boolean notification = permition && areNotificationsEnabled;
               result.success(notification ? "allowed" : "denied");
               return;
-            case 1097519758:
-                if (!method.equals("restore")) {
-                  break;
-                }
+            case "restore":
               mainActivity.config = arguments instanceof Map ? (Map) arguments : tableMap;
                 // Restore acts only with stored consent and never prompts. A missing provider or
                 // permission clears the provider and answers null.
-                if (!mainActivity.getSharedPreferences("push", 0).getBoolean("consent", false)) {
+                if (!mainActivity.getSharedPreferences("push", Context.MODE_PRIVATE).getBoolean("consent", false)) {
                   result.success(null);
                 } else {
                     Object provider = mainActivity.selectProvider();
-                  if (provider != null && (Build.VERSION.SDK_INT < 33 || mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0)) {
+                  if (provider != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)) {
                     mainActivity.registerPush(result, true);
                   } else {
                     mainActivity.switchProvider(null);
@@ -387,10 +376,7 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
                   }
                 }
                 return;
-            case 1671308008:
-                if (!method.equals("disable")) {
-                  break;
-                }
+            case "disable":
               // A parked enable call is answered false first, so its caller is not left waiting.
               // Then config, consent and provider are cleared.
               EventSink pending = mainActivity.pendingPermissionResult;
@@ -399,7 +385,7 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
               }
               mainActivity.pendingPermissionResult = null;
               mainActivity.config = tableMap;
-              mainActivity.getSharedPreferences("push", 0).edit().putBoolean("consent", false).apply();
+              mainActivity.getSharedPreferences("push", Context.MODE_PRIVATE).edit().putBoolean("consent", false).apply();
               mainActivity.switchProvider(null);
               result.success(null);
               return;

@@ -93,7 +93,7 @@ public final class JsonObjectWriter implements Y2.e_2, g {
                 byte[] bytes = (byte[]) obj;
                 ensureActive();
                 // Base64 flag 2 writes the bytes without line breaks
-                this.writer.value(Base64.encodeToString(bytes, 2));
+                this.writer.value(Base64.encodeToString(bytes, Base64.NO_WRAP));
             } else {
                 this.writer.beginArray();
                 if (obj instanceof int[]) {

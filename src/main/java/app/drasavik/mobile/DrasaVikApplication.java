@@ -20,7 +20,7 @@ public final class DrasaVikApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        SharedPreferences sharedPreferences = getSharedPreferences("push", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("push", MODE_PRIVATE);
         boolean hasAppId = false;
         if (sharedPreferences.getBoolean("consent", false) && Intrinsics.areEqual(sharedPreferences.getString("selectedProvider", null), "fcm")) {
             String string = sharedPreferences.getString("firebaseAppId", "");

@@ -28,7 +28,7 @@ public final class JPushReceiver extends JPushMessageReceiver {
         Object result;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(notificationMessage, "message");
-        SharedPreferences sharedPreferences = context.getSharedPreferences("push", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("push", Context.MODE_PRIVATE);
         // Opening a link also requires that "jpush" is the selected provider.
         if (sharedPreferences.getBoolean("consent", false) && Intrinsics.areEqual(sharedPreferences.getString("selectedProvider", null), "jpush") && SetsKt.setOf(new String[]{"fcm", "jpush"}).contains("jpush")) {
             try {
@@ -48,8 +48,7 @@ public final class JPushReceiver extends JPushMessageReceiver {
                 // A null uri means no link, so nothing opens. A receiver context needs the
                 // new-task flag to start an activity.
                 if (uri != null) {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK
-                    context.startActivity(new Intent("android.intent.action.VIEW", uri, context, MainActivity.class).addFlags(268435456));
+                    context.startActivity(new Intent("android.intent.action.VIEW", uri, context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         }
@@ -61,7 +60,7 @@ public final class JPushReceiver extends JPushMessageReceiver {
         Intrinsics.checkNotNullParameter(str, "registrationId");
         // The registration id is reported whenever consent exists, even if JPush is not the
         // selected provider.
-        if (context.getSharedPreferences("push", 0).getBoolean("consent", false)) {
+        if (context.getSharedPreferences("push", Context.MODE_PRIVATE).getBoolean("consent", false)) {
             PushTokens.register(context, "jpush", str);
         }
     }

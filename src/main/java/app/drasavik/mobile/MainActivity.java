@@ -2,6 +2,7 @@ package app.drasavik.mobile;
 
 import android.app.DownloadManager;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import app.update.UpdateManager;
@@ -48,7 +49,7 @@ public final class MainActivity extends FlutterActivity {
         updateManager = new UpdateManager();
         updateManager.context = this;
         updateManager.appContext = getApplicationContext();
-        updateManager.preferences = getSharedPreferences("update", 0);
+        updateManager.preferences = getSharedPreferences("update", MODE_PRIVATE);
         updateManager.downloadManager = getSystemService(DownloadManager.class);
         updateManager.executorProvider = Executors.newSingleThreadExecutor();
         setMethodCallHandler("drasavik/update", new ActionHandler(17, updateManager));
@@ -74,7 +75,7 @@ public final class MainActivity extends FlutterActivity {
 
     /** Stores the provider, with the Firebase options for fcm; null clears them all. */
     public final void switchProvider(Object provider) {
-        SharedPreferences.Editor editor = getSharedPreferences("push", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("push", MODE_PRIVATE).edit();
         if (provider == null) {
             editor.remove("selectedProvider");
         } else {
@@ -97,7 +98,7 @@ public final class MainActivity extends FlutterActivity {
     public final void registerPush(EventSink result, boolean restore) {
         Object provider = selectProvider();
         if (!restore) {
-            getSharedPreferences("push", 0).edit().putBoolean("consent", true).commit();
+            getSharedPreferences("push", MODE_PRIVATE).edit().putBoolean("consent", true).commit();
         }
         switchProvider(provider);
         if ("fcm".equals(provider)) {
@@ -123,7 +124,7 @@ public final class MainActivity extends FlutterActivity {
             return;
         }
         pendingPermissionResult = null;
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             registerPush(result, false);
         } else {
             result.success(Boolean.FALSE);
