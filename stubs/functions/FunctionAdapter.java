@@ -2,7 +2,8 @@
 // handler of Job.asListenableFuture; any other kind turns a function's value into a done future.
 package functions;
 
-import concurrent.FutureCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.google.common.util.concurrent.Futures;
 import java.util.concurrent.CancellationException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,7 +21,7 @@ public final class FunctionAdapter implements Function1 {
     @SuppressWarnings("unchecked")
     public Object invoke(Object value) {
         if (this.kind == 10) {
-            FutureCompleter completer = (FutureCompleter) this.target;
+            CallbackToFutureAdapter.Completer<Object> completer = (CallbackToFutureAdapter.Completer<Object>) this.target;
             if (value == null) {
                 completer.set(null);
             } else if (value instanceof CancellationException) {
@@ -30,12 +31,10 @@ public final class FunctionAdapter implements Function1 {
             }
             return Unit.INSTANCE;
         }
-        FutureCompleter completer = new FutureCompleter();
         try {
-            completer.set(((Function1<Object, Object>) this.target).invoke(value));
+            return Futures.immediateFuture(((Function1<Object, Object>) this.target).invoke(value));
         } catch (RuntimeException e) {
-            completer.setException(e);
+            return Futures.immediateFailedFuture(e);
         }
-        return completer.future;
     }
 }

@@ -1,16 +1,16 @@
 // Stand-in for camera-pipe's presence fetch coroutine (renamed): completes the future with the presence.
 package pipe;
 
-import concurrent.FutureCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 public final class FetchPresenceBlock extends d4.h_2 implements Function2 {
     public final PresenceFetcher fetcher;
-    public final FutureCompleter completer;
+    public final CallbackToFutureAdapter.Completer<Object> completer;
 
-    public FetchPresenceBlock(PresenceFetcher fetcher, FutureCompleter completer, Continuation completion) {
+    public FetchPresenceBlock(PresenceFetcher fetcher, CallbackToFutureAdapter.Completer<Object> completer, Continuation completion) {
         super(2, completion);
         this.fetcher = fetcher;
         this.completer = completer;

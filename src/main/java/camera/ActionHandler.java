@@ -13,6 +13,8 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 import app.drasavik.mobile.MainActivity;
 
 import async.AsyncFunction;
@@ -47,9 +49,6 @@ import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 import com.google.mlkit.vision.common.InputImage;
 
 import completion.CompletionHandler;
-
-import concurrent.FutureCompleter;
-import concurrent.FutureResolver;
 
 import coroutines.CoroutineBuilders;
 
@@ -121,7 +120,7 @@ import utils.MethodCall;
  * One handler type for many callbacks. The kind selects the behavior, and target must be the type
  * that kind casts it to, or the call fails with ClassCastException.
  */
-public final class ActionHandler implements AsyncFunction, ValueFunction, TaskListener, FutureResolver, ImageAvailableListener, ImageAnalyzer, TaskCallback, SurfaceProvider, TaskObserver, ZoomSuggestionOptions.ZoomCallback, MethodCallHandler {
+public final class ActionHandler implements AsyncFunction, ValueFunction, TaskListener, CallbackToFutureAdapter.Resolver, ImageAvailableListener, ImageAnalyzer, TaskCallback, SurfaceProvider, TaskObserver, ZoomSuggestionOptions.ZoomCallback, MethodCallHandler {
   public final int kind;
   public final Object target;
 
@@ -414,7 +413,7 @@ public final class ActionHandler implements AsyncFunction, ValueFunction, TaskLi
   }
 
   @Override
-  public final Object attachCompleter(FutureCompleter completer) {
+  public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
     int i = this.kind;
     Object obj = this.target;
     switch (i) {

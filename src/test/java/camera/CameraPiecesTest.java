@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.media.Image;
 import android.util.Range;
 import android.util.Size;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.camera.session.CaptureSessionBase;
 import app.camera.session.FinishAllSessionsLambda;
 import app.camera.session.L1;
@@ -28,7 +29,7 @@ import capture.AeState;
 import capture.AfState;
 import capture.AwbState;
 import capture.CaptureResult;
-import concurrent.FutureCompleter;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +100,10 @@ public class CameraPiecesTest {
   @Test
   public void futuresFromCompletersAndApply() throws Exception {
     kotlinx.coroutines.CompletableJob job = JobKt.Job((kotlinx.coroutines.Job) null);
-    FutureCompleter completer = new FutureCompleter();
-    assertEquals("Job.asListenableFuture", new ActionHandler(6, job).attachCompleter(completer));
+    ListenableFuture<Object> future = CallbackToFutureAdapter.getFuture(new ActionHandler(6, job));
+    assertTrue(future.toString().contains("Job.asListenableFuture"));
     job.complete();
-    assertNull(completer.future.get());
+    assertNull(future.get());
 
     assertEquals("x!", new ActionHandler(0, new functions.FunctionAdapter(0, (Function1) v -> v + "!")).apply("x").get());
 
