@@ -1,13 +1,13 @@
 // Stand-in for a dependency-injection single-check provider (renamed): asks its delegate once and keeps the value.
 package A3;
 
-import W3.a_2;
+import javax.inject.Provider;
 
 public final class SingleProvider {
-    private final a_2 delegate;
+    private final Provider<?> delegate;
     private volatile Object instance;
 
-    public SingleProvider(a_2 delegate) {
+    public SingleProvider(Provider<?> delegate) {
         this.delegate = delegate;
     }
 

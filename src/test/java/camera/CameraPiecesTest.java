@@ -37,6 +37,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function1;
+import kotlinx.atomicfu.AtomicRef;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -136,9 +137,9 @@ public class CameraPiecesTest {
 
     CredentialHandler state = new CredentialHandler(new L1() { });
     state.markCreated();
-    v4.d_2 holder = (v4.d_2) state.getValue();
-    assertSame(N1_2.CREATED, holder.a);
-    holder.a = N1_2.CREATING;
+    AtomicRef holder = (AtomicRef) state.getValue();
+    assertSame(N1_2.CREATED, holder.getValue());
+    holder.setValue(N1_2.CREATING);
     assertThrows(NullPointerException.class, state::markCreated);
   }
 

@@ -3,7 +3,6 @@ package app.credential
 import A.A_2
 
 import B2.O6
-import B2.P6
 
 import E.E_2
 
@@ -27,6 +26,9 @@ import messages.ReplyError as PluginError
 import messages.Reply as ResultCallback
 
 import java.util.concurrent.Executor
+
+import kotlinx.atomicfu.AtomicRef
+import kotlinx.atomicfu.atomic
 
 import org.json.JSONException
 
@@ -70,7 +72,7 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
         X3.k_2(initializer)
     }
 
-    constructor(concurrentSequencer: L1) : this(P6.c(N1_2.PENDING))
+    constructor(concurrentSequencer: L1) : this(atomic<Any?>(N1_2.PENDING))
 
     constructor(context: Context) : this(context as Any?)
 
@@ -121,8 +123,8 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
     }
 
     fun markCreated() {
-        val state = value as v4.d_2
-        if (v4.d_2.b.getAndSet(state, N1_2.CREATED) == N1_2.CREATING) {
+        val state = value as AtomicRef<Any?>
+        if (state.getAndSet(N1_2.CREATED) == N1_2.CREATING) {
             throw NullPointerException()
         }
     }

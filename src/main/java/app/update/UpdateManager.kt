@@ -36,6 +36,7 @@ import java.nio.ByteBuffer
 import java.nio.charset.CodingErrorAction
 import java.security.MessageDigest
 import java.util.concurrent.Executor
+import javax.inject.Provider
 import javax.net.ssl.HttpsURLConnection
 import org.json.JSONObject
 
@@ -178,15 +179,15 @@ class UpdateManager : Supplier {
   }
 
   override fun get(): Any {
-    val providedContext = (appContext as W3.a_2).get() as Context
-    val clientFactory = (context as W3.a_2).get() as ClientFactory
-    val settingsSource = (preferences as W3.a_2).get() as SettingsSource
+    val providedContext = (appContext as Provider<*>).get() as Context
+    val clientFactory = (context as Provider<*>).get() as ClientFactory
+    val settingsSource = (preferences as Provider<*>).get() as SettingsSource
     val apiClient = (downloadManager as SingleProvider).get() as ApiClient
-    val executor = (executorProvider as W3.a_2).get() as Executor
-    val clock = (sessionMode as W3.a_2).get() as Clock
+    val executor = (executorProvider as Provider<*>).get() as Executor
+    val clock = (sessionMode as Provider<*>).get() as Clock
     val firstPolicy = RetryPolicy(10)
     val secondPolicy = RetryPolicy(9)
-    val configSource = (configProvider as W3.a_2).get() as ConfigSource
+    val configSource = (configProvider as Provider<*>).get() as ConfigSource
     return UpdateService(
       providedContext,
       clientFactory,

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,13 +47,13 @@ public class FirebaseBuildersTest {
         P1.Clock clock = new P1.Clock() { };
         O1.ConfigSource config = new O1.ConfigSource() { };
         UpdateManager manager = new UpdateManager();
-        manager.appContext = (W3.a_2) () -> context;
-        manager.context = (W3.a_2) () -> factory;
-        manager.preferences = (W3.a_2) () -> settings;
+        manager.appContext = (Provider<Object>) () -> context;
+        manager.context = (Provider<Object>) () -> factory;
+        manager.preferences = (Provider<Object>) () -> settings;
         manager.downloadManager = new A3.SingleProvider(() -> api);
-        manager.executorProvider = (W3.a_2) () -> executor;
-        manager.sessionMode = (W3.a_2) () -> clock;
-        manager.configProvider = (W3.a_2) () -> config;
+        manager.executorProvider = (Provider<Object>) () -> executor;
+        manager.sessionMode = (Provider<Object>) () -> clock;
+        manager.configProvider = (Provider<Object>) () -> config;
 
         N1.UpdateService service = (N1.UpdateService) manager.get();
         assertSame(context, service.context);

@@ -10,14 +10,12 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b0.e_2;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import kotlin.collections.SetsKt;
-import l3.u_2;
-
 import kotlin.jvm.internal.Intrinsics;
+
+import l3.u_2;
 
 import push.DeepLinks;
 import push.PushTokens;
@@ -33,7 +31,7 @@ public final class PushService extends FirebaseMessagingService {
         SharedPreferences sharedPreferences = getSharedPreferences("push", MODE_PRIVATE);
         // Notifications are shown only when "fcm" is also the selected provider.
         if (sharedPreferences.getBoolean("consent", false) && Intrinsics.areEqual(sharedPreferences.getString("selectedProvider", null), "fcm") && SetsKt.setOf(new String[]{"fcm", "jpush"}).contains("fcm")) {
-            Uri uri = DeepLinks.fromPush((String) ((e_2) message.b()).get("activityKind"), (String) ((e_2) message.b()).get("resourceID"), (String) ((e_2) message.b()).get("decisionID"));
+            Uri uri = DeepLinks.fromPush(message.b().get("activityKind"), message.b().get("resourceID"), message.b().get("decisionID"));
             if (uri != null) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
                 // Creating a channel that already exists only updates its name, so this is
@@ -41,7 +39,7 @@ public final class PushService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(new NotificationChannel("decisions", "投票结果与后续", NotificationManager.IMPORTANCE_DEFAULT));
                 Intent intent = new Intent("android.intent.action.VIEW", uri, this, MainActivity.class);
                 PendingIntent activity = PendingIntent.getActivity(this, uri.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                String str2 = (String) ((e_2) message.b()).get("activityKind");
+                String str2 = message.b().get("activityKind");
                 str = "有新的投票结果或后续，打开APP查看。";
                 if (str2 != null) {
                     // A null or unknown kind keeps the default text.
