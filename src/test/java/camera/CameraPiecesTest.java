@@ -11,9 +11,9 @@ import android.util.Range;
 import android.util.Size;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.camera.session.CaptureSessionBase;
+import app.camera.session.ConcurrentSequencer;
+import app.camera.session.CreationState;
 import app.camera.session.FinishAllSessionsLambda;
-import app.camera.session.L1;
-import app.camera.session.N1_2;
 import app.camera.session.SessionController;
 import app.camera.session.SessionRegistry;
 import app.camera.session.SessionSequenceLambda;
@@ -135,11 +135,11 @@ public class CameraPiecesTest {
     options.applyConfig(source);
     assertEquals("v", options.build().config.f(option));
 
-    CredentialHandler state = new CredentialHandler(new L1() { });
+    CredentialHandler state = new CredentialHandler(new ConcurrentSequencer() { });
     state.markCreated();
     AtomicRef holder = (AtomicRef) state.getValue();
-    assertSame(N1_2.CREATED, holder.getValue());
-    holder.setValue(N1_2.CREATING);
+    assertSame(CreationState.CREATED, holder.getValue());
+    holder.setValue(CreationState.CREATING);
     assertThrows(NullPointerException.class, state::markCreated);
   }
 

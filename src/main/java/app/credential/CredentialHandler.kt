@@ -44,8 +44,8 @@ import v0.v_2
 import w0.l_2
 import w0.p_2
 
-import app.camera.session.L1
-import app.camera.session.N1_2
+import app.camera.session.ConcurrentSequencer
+import app.camera.session.CreationState
 
 /**
  * Holds one object whose type depends on the constructor used and implements the callbacks working on it.
@@ -72,7 +72,7 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
         X3.k_2(initializer)
     }
 
-    constructor(concurrentSequencer: L1) : this(atomic<Any?>(N1_2.PENDING))
+    constructor(concurrentSequencer: ConcurrentSequencer) : this(atomic<Any?>(CreationState.PENDING))
 
     constructor(context: Context) : this(context as Any?)
 
@@ -124,7 +124,7 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
 
     fun markCreated() {
         val state = value as AtomicRef<Any?>
-        if (state.getAndSet(N1_2.CREATED) == N1_2.CREATING) {
+        if (state.getAndSet(CreationState.CREATED) == CreationState.CREATING) {
             throw NullPointerException()
         }
     }

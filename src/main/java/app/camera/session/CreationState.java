@@ -3,7 +3,7 @@ package app.camera.session;
 /**
  * Creation state of a camera object.
  */
-public enum N1_2 {
+public enum CreationState {
     PENDING,
     CREATING,
     CREATED

@@ -3,5 +3,5 @@ package app.camera.session;
 /**
  * Sequencer of concurrent camera operations.
  */
-public interface L1 {
+public interface ConcurrentSequencer {
 }
