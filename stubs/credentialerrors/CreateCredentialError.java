@@ -1,7 +1,9 @@
 // Stand-in for AndroidX's CreateCredentialUnknownException / CreateCredentialCustomException (renamed).
 package credentialerrors;
 
-public class CreateCredentialError extends w0.g {
+import androidx.credentials.exceptions.CreateCredentialException;
+
+public class CreateCredentialError extends CreateCredentialException {
     // The int is the caller's default-argument mask; the message is always passed, so it changes nothing.
     public CreateCredentialError(String errorMessage, int mask) {
         super("android.credentials.CreateCredentialException.TYPE_UNKNOWN", errorMessage);

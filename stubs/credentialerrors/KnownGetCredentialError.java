@@ -1,5 +1,7 @@
-// Stand-in for AndroidX's GetCredentialException (renamed); w0.n_2 is the same class under its other name.
+// Stand-in for AndroidX's GetCredentialException (renamed); the stand-in under its real name, androidx.credentials.exceptions.GetCredentialException, extends it.
 package credentialerrors;
+
+import androidx.credentials.exceptions.GetCredentialException;
 
 public abstract class KnownGetCredentialError extends Exception {
     protected KnownGetCredentialError(String errorMessage) {

@@ -1,7 +1,9 @@
 // Stand-in for AndroidX's CreateCredentialUnsupportedException (renamed).
 package credentialerrors;
 
-public abstract class ProviderUnsupportedError extends w0.g {
+import androidx.credentials.exceptions.CreateCredentialException;
+
+public abstract class ProviderUnsupportedError extends CreateCredentialException {
     protected ProviderUnsupportedError(String errorMessage) {
         super("androidx.credentials.TYPE_CREATE_CREDENTIAL_UNSUPPORTED_EXCEPTION", errorMessage);
     }

@@ -7,7 +7,7 @@ public class StatusException extends Exception {
     public final Status status;
 
     public StatusException(Status status) {
-        super(status.a + ": ");
+        super(status.statusCode + ": ");
         this.status = status;
     }
 }

@@ -5,6 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 
+import androidx.credentials.CreateRestoreCredentialRequest;
+import androidx.credentials.GetCredentialRequest;
+import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.PublicKeyCredential;
+import androidx.credentials.exceptions.NoCredentialException;
 import com.google.android.gms.common.api.Status;
 
 import credentialapi.CreateResponse;
@@ -48,7 +53,7 @@ public final class CredentialProviderPlayServicesImpl {
     // Credentials made through any instance, oldest first; they last as long as the process.
     private static final List<Kept> KEPT = new ArrayList<>();
 
-    public void onCreateCredential(Context context, v0.b_2 request, CancellationSignal signal, Executor executor, CredentialCallback callback) {
+    public void onCreateCredential(Context context, CreateRestoreCredentialRequest request, CancellationSignal signal, Executor executor, CredentialCallback callback) {
         if (CancellationChecker.isCancelled(signal)) {
             return;
         }
@@ -63,19 +68,19 @@ public final class CredentialProviderPlayServicesImpl {
             }
         });
         task.addOnFailureListener(TaskExecutors.MAIN, new RestoreFailureListener(signal, executor, callback, 1));
-        if (request.b) {
+        if (request.isCloudBackupEnabled) {
             // This device has no end-to-end encryption, so nothing can be backed up to the cloud.
             task.setException(new StatusException(new Status(40203)));
             return;
         }
         try {
-            task.setResult(register(request.a));
+            task.setResult(register(request.requestJson));
         } catch (JSONException | GeneralSecurityException e) {
             task.setException(e);
         }
     }
 
-    public void onGetCredential(Context context, v0.q_2 request, CancellationSignal signal, Executor executor, CredentialCallback callback) {
+    public void onGetCredential(Context context, GetCredentialRequest request, CancellationSignal signal, Executor executor, CredentialCallback callback) {
         if (CancellationChecker.isCancelled(signal)) {
             return;
         }
@@ -83,15 +88,15 @@ public final class CredentialProviderPlayServicesImpl {
         task.addOnSuccessListener(TaskExecutors.MAIN, result -> {
             if (!CancellationChecker.isCancelled(signal)) {
                 Ref.ObjectRef holder = new Ref.ObjectRef();
-                holder.element = new v0.r_2(new v0.v_2((String) result));
+                holder.element = new GetCredentialResponse(new PublicKeyCredential((String) result));
                 executor.execute(new ResultRunnable(callback, holder, 0));
             }
         });
         task.addOnFailureListener(TaskExecutors.MAIN, new RestoreFailureListener(signal, executor, callback, 0));
         try {
-            String assertion = authenticate(request.a);
+            String assertion = authenticate(request.requestJson);
             if (assertion == null) {
-                task.setException(new w0.r_2("No credentials available"));
+                task.setException(new NoCredentialException("No credentials available"));
             } else {
                 task.setResult(assertion);
             }

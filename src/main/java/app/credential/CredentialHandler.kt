@@ -2,7 +2,6 @@ package app.credential
 
 import A.A_2
 
-import B2.O6
 
 import E.E_2
 
@@ -12,7 +11,6 @@ import K.o0_2
 import K.s0_2
 import K.z0_2
 
-import S0.n_2
 
 import android.content.Context
 import android.os.CancellationSignal
@@ -20,6 +18,18 @@ import android.util.Log
 
 import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQuirk
 
+import androidx.credentials.CreateRestoreCredentialRequest
+import androidx.credentials.Credential
+import androidx.credentials.CredentialProviderFactory
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.PublicKeyCredential
+import androidx.credentials.exceptions.CreateCredentialProviderConfigurationException
+import androidx.credentials.exceptions.CreateCredentialUnsupportedException
+import androidx.credentials.exceptions.GetCredentialCancellationException
+import androidx.credentials.exceptions.GetCredentialException
+import androidx.credentials.exceptions.GetCredentialProviderConfigurationException
+import androidx.credentials.exceptions.NoCredentialException
 import app.plugins.bridge.MultiHandler
 
 import messages.ReplyError as PluginError
@@ -37,12 +47,7 @@ import app.credential.k_2
 
 import s.o_2
 
-import v0.q_2
-import v0.r_2
-import v0.v_2
 
-import w0.l_2
-import w0.p_2
 
 import app.camera.session.ConcurrentSequencer
 import app.camera.session.CreationState
@@ -87,28 +92,28 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
         return u.a_2(s0_2.a(value as o0_2))
     }
 
-    fun createCredentialAsync(context: Context, request: v0.b_2, signal: CancellationSignal, executor: Executor, callback: credentialapi.CredentialCallback) {
+    fun createCredentialAsync(context: Context, request: CreateRestoreCredentialRequest, signal: CancellationSignal, executor: Executor, callback: credentialapi.CredentialCallback) {
         // The provider is looked up with the held context, not the caller's.
-        val provider = n_2.b(n_2(value as Context, 2), request)
+        val provider = CredentialProviderFactory.getBestAvailableProvider(CredentialProviderFactory(value as Context, 2), request)
         if (provider == null) {
-            callback.onError(w0.j_2("createCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
+            callback.onError(CreateCredentialProviderConfigurationException("createCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
             return
         }
         // The provider lookup runs first, so a missing provider is reported even on a watch. A
         // watch gets an error here and the provider is never called.
         if (context.packageManager.hasSystemFeature("android.hardware.type.watch")) {
-            callback.onError(w0.k_2("createCredential is not supported on this device"))
+            callback.onError(CreateCredentialUnsupportedException("createCredential is not supported on this device"))
             return
         }
         provider.onCreateCredential(context, request, signal, executor, callback)
     }
 
-    fun getCredentialAsync(context: Context, request: q_2, signal: CancellationSignal, executor: Executor, callback: credentialapi.CredentialCallback) {
+    fun getCredentialAsync(context: Context, request: GetCredentialRequest, signal: CancellationSignal, executor: Executor, callback: credentialapi.CredentialCallback) {
         // Unlike createCredentialAsync, this looks up the provider with the caller's context and
         // does no watch check.
-        val provider = n_2.b(n_2(context, 2), request)
+        val provider = CredentialProviderFactory.getBestAvailableProvider(CredentialProviderFactory(context, 2), request)
         if (provider == null) {
-            callback.onError(p_2("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
+            callback.onError(GetCredentialProviderConfigurationException("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
             return
         }
         provider.onGetCredential(context, request, signal, executor, callback)
@@ -142,14 +147,14 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
      * Parses a public key credential response and passes it to the held result callback.
      */
     override fun onResult(o: Any?) {
-        val result = o as r_2
+        val result = o as GetCredentialResponse
         val cb = value as ResultCallback
-        val publicKeyCredentialValue: O6 = result.a
+        val publicKeyCredentialValue: Credential = result.credential
 
-        // Only a v_2 credential is parsed. Any other credential type, and any JSON parse failure,
+        // Only a PublicKeyCredential is parsed. Any other credential type, and any JSON parse failure,
         // goes to cb.error, so the callback always gets exactly one result.
-        if (publicKeyCredentialValue is v_2) {
-            val jsonString = publicKeyCredentialValue.a
+        if (publicKeyCredentialValue is PublicKeyCredential) {
+            val jsonString = publicKeyCredentialValue.authenticationResponseJson
             try {
                 // Complete callback
                 cb.success(MultiHandler.parseAssertionResponse(jsonString))
@@ -166,33 +171,33 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
      * Maps a credential exception to an error code and passes it to the held result callback.
      */
     override fun onError(o: Any?) {
-        val exception = o as w0.n_2
+        val exception = o as GetCredentialException
         val e: PluginError
         // This message is checked before the type checks, so it maps to "cancelled" whatever the
         // exception's class, including GetPublicKeyCredentialDomException.
         if (exception.message == "None of the allowed credentials can be authenticated") {
             Log.d("MessageHandler", "onError called", exception)
             e = PluginError("cancelled", exception.message, "")
-        } else if (exception is l_2) {
+        } else if (exception is GetCredentialCancellationException) {
             Log.d("MessageHandler", "onError called", exception)
             e = PluginError("cancelled", exception.message, "")
-        } else if (exception is w0.r_2) {
+        } else if (exception is NoCredentialException) {
             Log.d("MessageHandler", "onError called", exception)
             e = PluginError("android-no-credential", exception.message, "")
         } else if (exception is app.credentials.errors.GetPublicKeyCredentialDomException) {
             Log.e("MessageHandler", "onError called", exception)
             // For GetPublicKeyCredentialDomException, only these two exact messages get specific codes. Any other message
-            // falls through to the generic "android-unhandled" code with exception.b as details.
+            // falls through to the generic "android-unhandled" code with exception.errorMessage as details.
             if (exception.message == "Failed to decrypt credential.") {
                 e = PluginError("android-sync-account-not-available", exception.message, "Sync account could not be accessed. If you are running on an emulator, please restart that device (select 'Could boot now').")
             } else if (exception.message == "[15] Flow has timed out.") {
                 e = PluginError("android-timeout", exception.message, "Passkey operation timed out, please try again")
             } else {
-                e = PluginError("android-unhandled: ${exception.a()}", exception.message, exception.b)
+                e = PluginError("android-unhandled: ${exception.type}", exception.message, exception.errorMessage)
             }
         } else {
             Log.e("MessageHandler", "onError called", exception)
-            e = PluginError("android-unhandled: ${exception.a()}", exception.message, exception.b)
+            e = PluginError("android-unhandled: ${exception.type}", exception.message, exception.errorMessage)
         }
         (value as ResultCallback).error(e)
     }

@@ -3,6 +3,8 @@ package app.plugins.bridge;
 import android.content.Context;
 import android.os.CancellationSignal;
 
+import androidx.credentials.CreateRestoreCredentialRequest;
+import androidx.credentials.GetCredentialRequest;
 import app.credential.CredentialHandler;
 
 import java.nio.charset.StandardCharsets;
@@ -44,7 +46,7 @@ public final class MultiHandler {
             reply.error(e);
             return;
         }
-        v0.b_2 request = new v0.b_2(requestJson, cloudBackup);
+        CreateRestoreCredentialRequest request = new CreateRestoreCredentialRequest(requestJson, cloudBackup);
         CredentialHandler.of(context).createCredentialAsync(context, request, new CancellationSignal(),
                 context.getMainExecutor(), new MessageHandler(this, reply, cloudBackup, userId));
     }
@@ -54,7 +56,7 @@ public final class MultiHandler {
      * answers the reply.
      */
     public void authenticate(String requestJson, Reply reply) {
-        CredentialHandler.of(context).getCredentialAsync(context, new v0.q_2(requestJson), new CancellationSignal(),
+        CredentialHandler.of(context).getCredentialAsync(context, new GetCredentialRequest(requestJson), new CancellationSignal(),
                 context.getMainExecutor(), new CredentialHandler(reply));
     }
 

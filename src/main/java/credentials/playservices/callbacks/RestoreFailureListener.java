@@ -58,7 +58,7 @@ public final class RestoreFailureListener implements TaskFailureListener {
                 result.element = error;
                 if (exception instanceof StatusException) {
                     Status status = ((StatusException) exception).status;
-                    int code = status.a;
+                    int code = status.statusCode;
                     switch (code) {
                         // Each status value below replaces the generic error, so exactly one error
                         // is ever delivered.
@@ -87,14 +87,14 @@ public final class RestoreFailureListener implements TaskFailureListener {
                             E2eeUnavailableError error4 = new E2eeUnavailableError("androidx.credentials.TYPE_E2EE_UNAVAILABLE_EXCEPTION", finalMsg3);
                             result.element = error4;
                             break;
-                        // For any other status the numeric value of status.a is appended, for
+                        // For any other status the numeric value of status.statusCode is appended, for
                         // example "..., status code: 12345".
                         default:
                             StringBuilder sb5 = new StringBuilder("The restore credential service failed with unsupported status code, failure: ");
                             String errMsg5 = exception.getMessage();
                             sb5.append(errMsg5);
                             sb5.append(", status code: ");
-                            sb5.append(status.a);
+                            sb5.append(status.statusCode);
                             CreateCredentialError error3 = new CreateCredentialError(sb5.toString(), 1);
                             result.element = error3;
                             break;
@@ -118,7 +118,7 @@ public final class RestoreFailureListener implements TaskFailureListener {
                 result.element = error;
                 if (exception instanceof StatusException) {
                     Status status = ((StatusException) exception).status;
-                    int code = status.a;
+                    int code = status.statusCode;
                     // The get path distinguishes only 40201. Values such as 40202 and 40203 fall
                     // through to the unsupported-status message here.
                     switch (code) {
@@ -134,7 +134,7 @@ public final class RestoreFailureListener implements TaskFailureListener {
                             String errMsg2 = exception.getMessage();
                             sb2.append(errMsg2);
                             sb2.append(", status code: ");
-                            sb2.append(status.a);
+                            sb2.append(status.statusCode);
                             GetCredentialFailure error2 = new GetCredentialFailure(sb2.toString(), 1);
                             result.element = error2;
                             break;

@@ -10,6 +10,10 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.credentials.Credential;
+import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.exceptions.GetCredentialCancellationException;
+import androidx.credentials.exceptions.domerrors.DomError;
 import app.credential.CredentialHandler;
 import app.credentials.errors.GetPublicKeyCredentialDomException;
 import credentialapi.CreateResponse;
@@ -121,13 +125,13 @@ public class MultiHandlerTest {
     }
 
     private static GetPublicKeyCredentialDomException dom(String message) {
-        return new GetPublicKeyCredentialDomException(new x0.a_2("androidx.credentials.TYPE_NOT_ALLOWED_ERROR"), message);
+        return new GetPublicKeyCredentialDomException(new DomError("androidx.credentials.TYPE_NOT_ALLOWED_ERROR"), message);
     }
 
     @Test
     public void signInErrorsMapToCodes() {
         assertEquals("cancelled", code(new GetCredentialFailure("None of the allowed credentials can be authenticated", 1)));
-        assertEquals("cancelled", code(new w0.l_2("user left")));
+        assertEquals("cancelled", code(new GetCredentialCancellationException("user left")));
         assertEquals("android-timeout", code(dom("[15] Flow has timed out.")));
         assertEquals("android-sync-account-not-available", code(dom("Failed to decrypt credential.")));
         assertEquals("android-unhandled: androidx.credentials.TYPE_GET_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION"
@@ -136,7 +140,7 @@ public class MultiHandlerTest {
                 code(new GetCredentialFailure("other", 1)));
 
         Answer answer = new Answer();
-        new CredentialHandler(answer).onResult(new v0.r_2(new B2.O6() {}));
+        new CredentialHandler(answer).onResult(new GetCredentialResponse(new Credential() {}));
         assertTrue(answer.error.getMessage().endsWith("should be of type PublicKeyCredential"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.CancellationSignal;
 
+import androidx.credentials.exceptions.NoCredentialException;
 import com.google.android.gms.common.api.Status;
 import credentialapi.CredentialCallback;
 import credentialerrors.CreateCredentialError;
@@ -82,7 +83,7 @@ public class FailureMappingTest {
         new ErrorRunnable(create, new IllegalStateException("x"), 1).run();
         assertEquals("x", ((CreateCredentialError) create.error).getMessage());
 
-        w0.r_2 known = new w0.r_2("none");
+        NoCredentialException known = new NoCredentialException("none");
         Errors get = new Errors();
         new ErrorRunnable(get, known, 2).run();
         assertSame(known, get.error);

@@ -2,9 +2,9 @@
 package com.google.android.gms.common.api;
 
 public final class Status {
-    public final int a;
+    public final int statusCode;
 
     public Status(int statusCode) {
-        this.a = statusCode;
+        this.statusCode = statusCode;
     }
 }
