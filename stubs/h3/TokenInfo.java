@@ -3,14 +3,14 @@ package h3;
 
 public final class TokenInfo {
     public final String firebaseInstallationId;
-    public final c_2 registrationStatus;
+    public final RegistrationStatus registrationStatus;
     public final String authToken;
     public final String refreshToken;
     public final Long expiresInSecs;
     public final Long tokenCreationEpochInSecs;
     public final String fisError;
 
-    public TokenInfo(String firebaseInstallationId, c_2 registrationStatus, String authToken, String refreshToken,
+    public TokenInfo(String firebaseInstallationId, RegistrationStatus registrationStatus, String authToken, String refreshToken,
             Long expiresInSecs, Long tokenCreationEpochInSecs, String fisError) {
         this.firebaseInstallationId = firebaseInstallationId;
         this.registrationStatus = registrationStatus;

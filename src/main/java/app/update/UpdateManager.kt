@@ -15,6 +15,7 @@ import app.update.manifest.ManifestException
 import app.update.manifest.ManifestParser
 import app.update.manifest.Release
 import app.update.manifest.Reply
+import h3.RegistrationStatus
 import h3.TokenInfo
 import w3.ShareState
 import android.app.Activity
@@ -149,7 +150,7 @@ class UpdateManager : Supplier {
     )
   }
 
-  fun setRegistrationStatus(status: h3.c_2?) {
+  fun setRegistrationStatus(status: RegistrationStatus?) {
     if (status == null) {
       throw NullPointerException("Null registrationStatus")
     }
@@ -161,7 +162,7 @@ class UpdateManager : Supplier {
    * slots may be null.
    */
   fun buildRegistrationStatus(): TokenInfo {
-    var missing = if (preferences as h3.c_2? == null) " registrationStatus" else ""
+    var missing = if (preferences as RegistrationStatus? == null) " registrationStatus" else ""
     if (appContext as Long? == null) missing += " expiresInSecs"
     if (sessionMode as Long? == null) missing += " tokenCreationEpochInSecs"
     if (missing.isNotEmpty()) {
@@ -169,7 +170,7 @@ class UpdateManager : Supplier {
     }
     return TokenInfo(
       context as String?,
-      preferences as h3.c_2?,
+      preferences as RegistrationStatus?,
       downloadManager as String?,
       executorProvider as String?,
       appContext as Long?,

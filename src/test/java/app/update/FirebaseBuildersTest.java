@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
+import h3.RegistrationStatus;
 import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
@@ -20,7 +21,7 @@ public class FirebaseBuildersTest {
         UpdateManager manager = new UpdateManager();
         NullPointerException npe = assertThrows(NullPointerException.class, () -> manager.setRegistrationStatus(null));
         assertEquals("Null registrationStatus", npe.getMessage());
-        manager.setRegistrationStatus(h3.c_2.REGISTERED);
+        manager.setRegistrationStatus(RegistrationStatus.REGISTERED);
         IllegalStateException missing = assertThrows(IllegalStateException.class, manager::buildRegistrationStatus);
         assertEquals("Missing required properties: expiresInSecs tokenCreationEpochInSecs", missing.getMessage());
 
@@ -30,7 +31,7 @@ public class FirebaseBuildersTest {
         manager.sessionMode = 100L;
         h3.TokenInfo info = manager.buildRegistrationStatus();
         assertEquals("fid", info.firebaseInstallationId);
-        assertEquals(h3.c_2.REGISTERED, info.registrationStatus);
+        assertEquals(RegistrationStatus.REGISTERED, info.registrationStatus);
         assertEquals("auth", info.authToken);
         assertNull(info.refreshToken);
         assertEquals(Long.valueOf(3600L), info.expiresInSecs);

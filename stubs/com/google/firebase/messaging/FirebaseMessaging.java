@@ -4,6 +4,7 @@ package com.google.firebase.messaging;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.firebase.FirebaseApp;
 import java.util.List;
 import java.util.UUID;
 
@@ -17,7 +18,7 @@ public final class FirebaseMessaging {
     }
 
     public static FirebaseMessaging getInstance() {
-        List<Q2.g> apps = Q2.g.b();
+        List<FirebaseApp> apps = FirebaseApp.getApps();
         if (apps.isEmpty()) {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
         }

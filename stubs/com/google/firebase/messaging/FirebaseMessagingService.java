@@ -5,15 +5,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import l3.u_2;
 
 public abstract class FirebaseMessagingService extends Service {
     /** A message arrived. */
-    public void c(u_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     /** A new token was made. */
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

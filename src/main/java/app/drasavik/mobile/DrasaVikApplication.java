@@ -2,13 +2,14 @@ package app.drasavik.mobile;
 
 import B2.U4;
 
-import Q2.i_2;
 
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import c2.v_2;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -31,20 +32,20 @@ public final class DrasaVikApplication extends Application {
             if (hasAppId) {
                 try {
                     // Initialise Firebase from the stored options unless an app already exists
-                    if (Q2.g.b().isEmpty()) {
+                    if (FirebaseApp.getApps().isEmpty()) {
                         String string2 = sharedPreferences.getString("firebaseAppId", "");
                         Intrinsics.checkNotNull(string2);
-                        v_2.e(string2, "ApplicationId must be set.");
+                        Preconditions.checkNotEmpty(string2, "ApplicationId must be set.");
                         String string3 = sharedPreferences.getString("firebaseApiKey", "");
                         Intrinsics.checkNotNull(string3);
-                        v_2.e(string3, "ApiKey must be set.");
-                        // Only the app id and the API key are checked with v_2.e. The project and
-                        // sender ids go into the options as stored.
+                        Preconditions.checkNotEmpty(string3, "ApiKey must be set.");
+                        // Only the app id and the API key are checked with Preconditions.checkNotEmpty. The
+                        // project and sender ids go into the options as stored.
                         String string4 = sharedPreferences.getString("firebaseProjectId", "");
                         Intrinsics.checkNotNull(string4);
                         String string5 = sharedPreferences.getString("firebaseSenderId", "");
                         Intrinsics.checkNotNull(string5);
-                        Q2.g.g(this, new i_2(string2, string3, null, null, string5, null, string4));
+                        FirebaseApp.initializeApp(this, new FirebaseOptions(string2, string3, null, null, string5, null, string4));
                     }
                 } catch (Throwable th) {
                     U4.a(th);

@@ -11,6 +11,8 @@ import camera.ActionHandler;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -102,8 +104,8 @@ public final class MainActivity extends FlutterActivity {
         }
         switchProvider(provider);
         if ("fcm".equals(provider)) {
-            if (Q2.g.b().isEmpty()) {
-                Q2.g.g(this, new Q2.i_2(option("firebaseAppId"), option("firebaseApiKey"), null, null, option("firebaseSenderId"), null, option("firebaseProjectId")));
+            if (FirebaseApp.getApps().isEmpty()) {
+                FirebaseApp.initializeApp(this, new FirebaseOptions(option("firebaseAppId"), option("firebaseApiKey"), null, null, option("firebaseSenderId"), null, option("firebaseProjectId")));
             }
             ListenableTask token = FirebaseMessaging.getInstance().getToken();
             token.addOnSuccessListener(TaskExecutors.MAIN, new ActionHandler(11, new TaskValueHandler(this, result)));

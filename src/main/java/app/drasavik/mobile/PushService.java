@@ -12,26 +12,26 @@ import android.os.Build;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
+import com.google.firebase.messaging.RemoteMessage;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import l3.u_2;
 
 import push.DeepLinks;
 import push.PushTokens;
 
 /**
- * c handles incoming FCM messages and d handles new tokens. Both do nothing without stored
- * consent.
+ * onMessageReceived handles incoming FCM messages and onNewToken handles new tokens. Both do
+ * nothing without stored consent.
  */
 public final class PushService extends FirebaseMessagingService {
     @Override
-    public final void c(u_2 message) {
+    public final void onMessageReceived(RemoteMessage message) {
         String str;
         SharedPreferences sharedPreferences = getSharedPreferences("push", MODE_PRIVATE);
         // Notifications are shown only when "fcm" is also the selected provider.
         if (sharedPreferences.getBoolean("consent", false) && Intrinsics.areEqual(sharedPreferences.getString("selectedProvider", null), "fcm") && SetsKt.setOf(new String[]{"fcm", "jpush"}).contains("fcm")) {
-            Uri uri = DeepLinks.fromPush(message.b().get("activityKind"), message.b().get("resourceID"), message.b().get("decisionID"));
+            Uri uri = DeepLinks.fromPush(message.getData().get("activityKind"), message.getData().get("resourceID"), message.getData().get("decisionID"));
             if (uri != null) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
                 // Creating a channel that already exists only updates its name, so this is
@@ -39,7 +39,7 @@ public final class PushService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(new NotificationChannel("decisions", "投票结果与后续", NotificationManager.IMPORTANCE_DEFAULT));
                 Intent intent = new Intent("android.intent.action.VIEW", uri, this, MainActivity.class);
                 PendingIntent activity = PendingIntent.getActivity(this, uri.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                String str2 = message.b().get("activityKind");
+                String str2 = message.getData().get("activityKind");
                 str = "有新的投票结果或后续，打开APP查看。";
                 if (str2 != null) {
                     // A null or unknown kind keeps the default text.
@@ -65,7 +65,7 @@ public final class PushService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void d(String str) {
+    public final void onNewToken(String str) {
         Intrinsics.checkNotNullParameter(str, "token");
         // The token is reported whenever consent exists, even if FCM is not the selected provider.
         if (getSharedPreferences("push", MODE_PRIVATE).getBoolean("consent", false)) {

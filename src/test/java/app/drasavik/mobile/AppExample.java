@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,7 +27,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import l3.u_2;
 
 import messaging.EventSink;
 
@@ -81,7 +82,7 @@ public class AppExample {
         private Map<String, Object> pushPrefs = new TreeMap<>();
 
         public Host() {
-            Q2.g.clearInstancesForTest();
+            FirebaseApp.clearInstancesForTest();
             start();
         }
 
@@ -91,7 +92,7 @@ public class AppExample {
             activity = controller.get();
             messages = 0;
             request = null;
-            out.add("firebase apps: " + Q2.g.b().size());
+            out.add("firebase apps: " + FirebaseApp.getApps().size());
             report();
         }
 
@@ -131,12 +132,12 @@ public class AppExample {
                     shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 801, Activity.RESULT_OK, answer);
                     break;
                 case "fcm-token":
-                    Robolectric.setupService(PushService.class).d(rest);
+                    Robolectric.setupService(PushService.class).onNewToken(rest);
                     break;
                 case "fcm-message":
                     Map<String, String> data = new HashMap<>();
                     toMap(new JSONObject(rest)).forEach((key, value) -> data.put(key, String.valueOf(value)));
-                    Robolectric.setupService(PushService.class).c(new u_2(data));
+                    Robolectric.setupService(PushService.class).onMessageReceived(new RemoteMessage(data));
                     break;
                 case "jpush-register":
                 case "jpush-opened":
@@ -150,7 +151,7 @@ public class AppExample {
                     controller.stop();
                     break;
                 case "restart":
-                    Q2.g.clearInstancesForTest();
+                    FirebaseApp.clearInstancesForTest();
                     Application next = new DrasaVikApplication();
                     ReflectionHelpers.callInstanceMethod(Application.class, next, "attach", ClassParameter.from(Context.class, app.getBaseContext()));
                     next.onCreate();

@@ -1,7 +1,7 @@
-// Stand-in for FirebaseOptions (renamed): the values a Firebase app is set up with.
-package Q2;
+// Stand-in for FirebaseOptions: the values a Firebase app is set up with.
+package com.google.firebase;
 
-public final class i_2 {
+public final class FirebaseOptions {
     public final String applicationId;
     public final String apiKey;
     public final String databaseUrl;
@@ -10,7 +10,7 @@ public final class i_2 {
     public final String storageBucket;
     public final String projectId;
 
-    public i_2(String applicationId, String apiKey, String databaseUrl, String gaTrackingId, String gcmSenderId, String storageBucket, String projectId) {
+    public FirebaseOptions(String applicationId, String apiKey, String databaseUrl, String gaTrackingId, String gcmSenderId, String storageBucket, String projectId) {
         this.applicationId = applicationId;
         this.apiKey = apiKey;
         this.databaseUrl = databaseUrl;

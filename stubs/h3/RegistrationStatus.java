@@ -1,7 +1,7 @@
 // Stand-in for Firebase installations' registration status (renamed).
 package h3;
 
-public enum c_2 {
+public enum RegistrationStatus {
     ATTEMPT_MIGRATION,
     NOT_GENERATED,
     UNREGISTERED,
