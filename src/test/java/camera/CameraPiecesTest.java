@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import K.Config;
+import K.ConfigOption;
+import K.MutableOptionsBundle;
 import android.media.Image;
 import android.util.Range;
 import android.util.Size;
@@ -128,12 +131,12 @@ public class CameraPiecesTest {
     assertSame(manager.appContext, config.resolution);
     assertEquals(Boolean.TRUE, config.zslDisabled);
 
-    K.o0_2 source = K.o0_2.p();
-    K.h_2 option = new K.h_2("option");
-    source.u(option, K.W_2.OptionPriority.REQUIRED, "v");
+    MutableOptionsBundle source = MutableOptionsBundle.create();
+    ConfigOption option = new ConfigOption("option");
+    source.insertOption(option, Config.OptionPriority.REQUIRED, "v");
     CredentialHandler options = new CredentialHandler(4);
     options.applyConfig(source);
-    assertEquals("v", options.build().config.f(option));
+    assertEquals("v", options.build().config.retrieveOption(option));
 
     CredentialHandler state = new CredentialHandler(new ConcurrentSequencer() { });
     state.markCreated();

@@ -5,11 +5,12 @@ import A.A_2
 
 import E.E_2
 
-import K.W_2
+import K.Config
+import K.ConfigOption
+import K.MutableOptionsBundle
+import K.OptionsBundle
+import K.ReadableConfig
 import K.n0_2
-import K.o0_2
-import K.s0_2
-import K.z0_2
 
 
 import android.content.Context
@@ -45,17 +46,19 @@ import org.json.JSONException
 import app.credential.h_2
 import app.credential.k_2
 
+import r.DeviceQuirks
 import s.o_2
 
 
 
 import app.camera.session.ConcurrentSequencer
 import app.camera.session.CreationState
+import u.Camera2ImplConfig
 
 /**
  * Holds one object whose type depends on the constructor used and implements the callbacks working on it.
  */
-class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.CredentialCallback {
+class CredentialHandler(val value: Any?): k_2, o_2, E_2, ReadableConfig, credentialapi.CredentialCallback {
     /**
      * Each constructor fixes the runtime type of value. Every method casts value to the type it
      * needs, so calling it on an instance built by a different constructor throws
@@ -65,12 +68,12 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
 
     constructor(type: Int) : this(
         when (type) {
-            4 -> o0_2.p()
-            else -> r.b_2.a(CloseCameraDeviceOnCameraGraphCloseQuirk::class.java) as CloseCameraDeviceOnCameraGraphCloseQuirk?
+            4 -> MutableOptionsBundle.create()
+            else -> DeviceQuirks.get(CloseCameraDeviceOnCameraGraphCloseQuirk::class.java) as CloseCameraDeviceOnCameraGraphCloseQuirk?
         }
     )
 
-    constructor(config: W_2) : this(config as Any?)
+    constructor(config: Config) : this(config as Any?)
 
     constructor(target: r.a_2, first: C.d_2, second: v.d_2) : this(target as Any?) {
         val initializer = A_2(9, this)
@@ -88,8 +91,8 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
         }
     }
 
-    fun build(): u.a_2 {
-        return u.a_2(s0_2.a(value as o0_2))
+    fun build(): Camera2ImplConfig {
+        return Camera2ImplConfig(OptionsBundle.from(value as MutableOptionsBundle))
     }
 
     fun createCredentialAsync(context: Context, request: CreateRestoreCredentialRequest, signal: CancellationSignal, executor: Executor, callback: credentialapi.CredentialCallback) {
@@ -119,11 +122,11 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
         provider.onGetCredential(context, request, signal, executor, callback)
     }
 
-    fun applyConfig(b: W_2) {
+    fun applyConfig(b: Config) {
         // Each option's two values from b are written into the held value. An empty option set
         // leaves it unchanged.
-        for (option in b.g() as Set<K.h_2>) {
-            (value as o0_2).u(option, b.h(option), b.f(option))
+        for (option in b.listOptions() as Set<ConfigOption>) {
+            (value as MutableOptionsBundle).insertOption(option, b.getOptionPriority(option), b.retrieveOption(option))
         }
     }
 
@@ -139,8 +142,8 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, z0_2, credentialapi.Cre
         (holder.a as h_2).y(holder.c as k_2, true)
     }
 
-    override fun o(): W_2 {
-        return value as W_2
+    override fun getConfig(): Config {
+        return value as Config
     }
 
     /**

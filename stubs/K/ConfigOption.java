@@ -1,10 +1,10 @@
 // Stand-in for CameraX's Config.Option (renamed): an option key.
 package K;
 
-public final class h_2 {
+public final class ConfigOption {
     public final String id;
 
-    public h_2(String id) {
+    public ConfigOption(String id) {
         this.id = id;
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for CameraX camera2's DeviceQuirks (renamed): this stand-in device has no quirks.
 package r;
 
-public final class b_2 {
-    private b_2() {
+public final class DeviceQuirks {
+    private DeviceQuirks() {
     }
 
-    public static Object a(Class quirkClass) {
+    public static Object get(Class quirkClass) {
         return null;
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ReadableConfig (renamed).
+package K;
+
+public interface ReadableConfig {
+    Config getConfig();
+}
