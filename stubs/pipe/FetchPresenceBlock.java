@@ -1,6 +1,7 @@
 // Stand-in for camera-pipe's presence fetch coroutine (renamed): completes the future with the presence.
 package pipe;
 
+import B2.Results;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -28,7 +29,7 @@ public final class FetchPresenceBlock extends d4.h_2 implements Function2 {
 
     @Override
     public Object j(Object result) {
-        B2.U4.b(result);
+        Results.throwOnFailure(result);
         this.completer.set(this.fetcher.presence);
         return Unit.INSTANCE;
     }

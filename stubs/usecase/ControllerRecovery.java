@@ -2,6 +2,7 @@
 // given state.
 package usecase;
 
+import B2.Results;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +31,7 @@ public final class ControllerRecovery extends d4.h_2 implements Function2 {
 
     @Override
     public Object j(Object result) {
-        B2.U4.b(result);
+        Results.throwOnFailure(result);
         this.controller.state = this.state;
         return Unit.INSTANCE;
     }

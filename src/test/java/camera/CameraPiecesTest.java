@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import pipe.ImageCollector;
 import usecase.ControllerOwner;
 import usecase.ControllerState;
+import z4.Flow;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPiecesTest {
@@ -168,7 +169,7 @@ public class CameraPiecesTest {
     assertEquals("apk", got[0]);
 
     seen.clear();
-    z4.g flow = (collector, c) -> FlowKt.flowOf("a", "b").collect(collector, (Continuation) c);
+    Flow flow = (collector, c) -> FlowKt.flowOf("a", "b").collect(collector, (Continuation) c);
     assertSame(Unit.INSTANCE, new SuspendAction(flow, seen::add, null).invoke(unconfined, done));
     assertEquals(List.of("a", "b"), seen);
   }

@@ -1,23 +1,23 @@
 package app.coroutine
 
-import B2.U4
 
-import N0.y_2
 
+import B2.Results
+import N0.ConsumerCollector
 import d4.h_2
 
-import z4.g
 
-import q0.a_2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
+import q0.Consumer
+import z4.Flow
 
 /**
  * Collects [flow] with a collector bound to [source].
  */
-class SuspendAction(val flow: g, val source: a_2, completion: Continuation<Any?>?): h_2(2, completion), Function2<Any?, Any?, Any?> {
+class SuspendAction(val flow: Flow, val source: Consumer, completion: Continuation<Any?>?): h_2(2, completion), Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         return (h(continuation as Continuation<Any?>, scope as CoroutineScope) as SuspendAction).j(Unit)
     }
@@ -32,14 +32,14 @@ class SuspendAction(val flow: g, val source: a_2, completion: Continuation<Any?>
         return if (i != 0) {
             // State 0 is the first run and state 1 is a resume after collection suspended. Any
             // other state means the coroutine was resumed before it was started.
-            if (i != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine") else U4.b(result)
+            if (i != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine") else Results.throwOnFailure(result)
         } else {
-            U4.b(result)
-            val action = y_2(1, source)
+            Results.throwOnFailure(result)
+            val action = ConsumerCollector(1, source)
             // The state is set before collecting so that a resume after suspension returns Unit
             // instead of collecting again.
             e = 1
-            val collect = flow.k(action, this)
+            val collect = flow.collect(action, this)
             if (collect === suspended) return suspended
             Unit
         }

@@ -13,6 +13,7 @@ import K.ReadableConfig
 import K.n0_2
 
 
+import X3.SynchronizedLazyImpl
 import android.content.Context
 import android.os.CancellationSignal
 import android.util.Log
@@ -77,7 +78,7 @@ class CredentialHandler(val value: Any?): k_2, o_2, E_2, ReadableConfig, credent
 
     constructor(target: r.a_2, first: C.d_2, second: v.d_2) : this(target as Any?) {
         val initializer = A_2(9, this)
-        X3.k_2(initializer)
+        SynchronizedLazyImpl(initializer)
     }
 
     constructor(concurrentSequencer: ConcurrentSequencer) : this(atomic<Any?>(CreationState.PENDING))

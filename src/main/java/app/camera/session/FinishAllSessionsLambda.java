@@ -1,7 +1,7 @@
 package app.camera.session;
 
-import B2.U4;
 
+import B2.Results;
 import java.util.Iterator;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -36,7 +36,7 @@ public final class FinishAllSessionsLambda extends d4.h_2 implements Function2 {
 
     @Override
     public final Object j(Object value) {
-        U4.b(value);
+        Results.throwOnFailure(value);
         // An empty sessions collection makes this a no-op.
         Iterator iterator = this.owner.sessions.iterator();
         Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");

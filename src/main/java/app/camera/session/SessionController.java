@@ -1,7 +1,7 @@
 package app.camera.session;
 
-import B2.U4;
 
+import B2.Results;
 import java.util.Iterator;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -31,7 +31,7 @@ public final class SessionController {
         if (completion instanceof IterateSessionsContinuation && (((IterateSessionsContinuation) completion).flags & Integer.MIN_VALUE) != 0) {
             c = (IterateSessionsContinuation) completion;
             c.flags -= Integer.MIN_VALUE;
-            U4.b(c.result);
+            Results.throwOnFailure(c.result);
         } else {
             c = new IterateSessionsContinuation(this, (d4.c_2) completion);
             c.helper = (IterateSessionsHelper) helper;
@@ -57,7 +57,7 @@ public final class SessionController {
             c = (OpenSessionContinuation) completion;
             c.flags -= Integer.MIN_VALUE;
             session = c.result;
-            U4.b(session);
+            Results.throwOnFailure(session);
         } else {
             c = new OpenSessionContinuation(this, (d4.c_2) completion);
             c.state = (OpenSessionState) state;
@@ -76,7 +76,7 @@ public final class SessionController {
         if (completion instanceof ReadManifestContinuation && (((ReadManifestContinuation) completion).flags & Integer.MIN_VALUE) != 0) {
             c = (ReadManifestContinuation) completion;
             c.flags -= Integer.MIN_VALUE;
-            U4.b(c.result);
+            Results.throwOnFailure(c.result);
             return c.result;
         }
         c = new ReadManifestContinuation(this, (d4.c_2) completion);
@@ -92,7 +92,7 @@ public final class SessionController {
             c = (ReadReleaseContinuation) completion;
             c.flags -= Integer.MIN_VALUE;
             // The resumed value is kept in value, not result.
-            U4.b(c.value);
+            Results.throwOnFailure(c.value);
             return c.value;
         }
         c = new ReadReleaseContinuation(this, (d4.c_2) completion);

@@ -1,6 +1,6 @@
 package app.camera.session;
 
-import B2.U4;
+import B2.Results;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
@@ -35,7 +35,7 @@ public final class SessionSequenceLambda extends d4.h_2 implements Function2 {
 
     @Override
     public final Object j(Object value) {
-        U4.b(value);
+        Results.throwOnFailure(value);
         // Read when j runs, not at construction, so the id is whatever config holds then.
         int sequenceId = this.config.sequenceId;
         this.owner.finishSequence(sequenceId);

@@ -1,8 +1,8 @@
 package app.drasavik.mobile;
 
-import B2.U4;
 
 
+import B2.Results;
 import android.app.Application;
 import android.content.SharedPreferences;
 
@@ -48,7 +48,7 @@ public final class DrasaVikApplication extends Application {
                         FirebaseApp.initializeApp(this, new FirebaseOptions(string2, string3, null, null, string5, null, string4));
                     }
                 } catch (Throwable th) {
-                    U4.a(th);
+                    Results.createFailure(th);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.drasavik.mobile;
 
-import B2.U4;
 
+import B2.Results;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +34,7 @@ public final class JPushReceiver extends JPushMessageReceiver {
             try {
                 result = new JSONObject(notificationMessage.notificationExtras);
             } catch (Throwable th) {
-                result = U4.a(th);
+                result = Results.createFailure(th);
             }
             // When parsing the extras fails, the failure result is treated as no payload, and
             // nothing opens.

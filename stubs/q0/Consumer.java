@@ -1,6 +1,6 @@
 // Stand-in for androidx.core.util.Consumer (renamed).
 package q0;
 
-public interface a_2 {
+public interface Consumer {
     void accept(Object value);
 }

@@ -5,19 +5,20 @@ package N0;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import q0.Consumer;
 
-public final class y_2 implements FlowCollector<Object> {
+public final class ConsumerCollector implements FlowCollector<Object> {
     public final int kind;
     public final Object target;
 
-    public y_2(int kind, q0.a_2 target) {
+    public ConsumerCollector(int kind, Consumer target) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
     public Object emit(Object value, Continuation<? super Unit> completion) {
-        ((q0.a_2) this.target).accept(value);
+        ((Consumer) this.target).accept(value);
         return Unit.INSTANCE;
     }
 }

@@ -2,10 +2,10 @@
 // never read in this slice.
 package X3;
 
-public final class k_2 {
+public final class SynchronizedLazyImpl {
     public final A.A_2 initializer;
 
-    public k_2(A.A_2 initializer) {
+    public SynchronizedLazyImpl(A.A_2 initializer) {
         this.initializer = initializer;
     }
 }

@@ -1,9 +1,0 @@
-// Stand-in for kotlinx-coroutines' Flow (renamed): k is collect, into a kotlinx FlowCollector. The
-// completion is the caller's Continuation, typed Object so that Kotlin code can hand it on itself.
-package z4;
-
-import kotlinx.coroutines.flow.FlowCollector;
-
-public interface g {
-    Object k(FlowCollector collector, Object completion);
-}
