@@ -1,8 +1,13 @@
 package app.drasavik.json;
 
-import Y2.f_2;
-import Y2.g;
 
+import Y2.Encoder;
+import Y2.EncodingException;
+import Y2.FieldDescriptor;
+import Y2.ObjectEncoder;
+import Y2.ObjectEncoderContext;
+import Y2.ValueEncoder;
+import Y2.ValueEncoderContext;
 import android.util.Base64;
 import android.util.JsonWriter;
 
@@ -17,15 +22,15 @@ import java.util.Set;
  * Writes JSON through android.util.JsonWriter. Object encoders get their output wrapped in braces;
  * value encoders write one bare value.
  */
-public final class JsonObjectWriter implements Y2.e_2, g {
+public final class JsonObjectWriter implements ObjectEncoderContext, ValueEncoderContext {
     public final boolean active;
     public final boolean skipNulls;
     public final JsonWriter writer;
     public final Map objectEncoders;
     public final Map valueEncoders;
-    public final Y2.d_2 fallbackEncoder;
+    public final ObjectEncoder fallbackEncoder;
 
-    public JsonObjectWriter(Writer writer, Map objectEncoders, Map valueEncoders, Y2.d_2 fallbackEncoder, boolean skipNulls) {
+    public JsonObjectWriter(Writer writer, Map objectEncoders, Map valueEncoders, ObjectEncoder fallbackEncoder, boolean skipNulls) {
         // active is final and only ever set to true, so ensureActive never throws in this class.
         this.active = true;
         this.writer = new JsonWriter(writer);
@@ -42,8 +47,8 @@ public final class JsonObjectWriter implements Y2.e_2, g {
     }
 
     @Override
-    public final Y2.e_2 add(Y2.c_2 descriptor, int value) throws IOException {
-        String str = descriptor.a;
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, int value) throws IOException {
+        String str = descriptor.name;
         ensureActive();
         this.writer.name(str);
         ensureActive();
@@ -52,8 +57,8 @@ public final class JsonObjectWriter implements Y2.e_2, g {
     }
 
     @Override
-    public final Y2.e_2 add(Y2.c_2 descriptor, long value) throws IOException {
-        String str = descriptor.a;
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, long value) throws IOException {
+        String str = descriptor.name;
         ensureActive();
         this.writer.name(str);
         ensureActive();
@@ -62,13 +67,13 @@ public final class JsonObjectWriter implements Y2.e_2, g {
     }
 
     @Override
-    public final Y2.e_2 add(Y2.c_2 descriptor, Object obj) throws IOException {
-        encodeField(descriptor.a, obj);
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, Object obj) throws IOException {
+        encodeField(descriptor.name, obj);
         return this;
     }
 
     @Override
-    public final g add(String str) throws IOException {
+    public final ValueEncoderContext add(String str) throws IOException {
         ensureActive();
         this.writer.value(str);
         return this;
@@ -133,14 +138,15 @@ public final class JsonObjectWriter implements Y2.e_2, g {
             this.writer.endArray();
         } else if (obj instanceof Map) {
             // Map entries go through encodeField, so skipNulls also drops entries whose value is
-            // null. A key that is not a String is reported as Y2.b_2, with the key and its class.
+            // null. A key that is not a String is reported as an EncodingException, with the key
+            // and its class.
             this.writer.beginObject();
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
                 Object key = entry.getKey();
                 try {
                     encodeField((String) key, entry.getValue());
                 } catch (ClassCastException e) {
-                    throw new Y2.b_2(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", key, key.getClass()), e);
+                    throw new EncodingException(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", key, key.getClass()), e);
                 }
             }
             this.writer.endObject();
@@ -148,13 +154,13 @@ public final class JsonObjectWriter implements Y2.e_2, g {
             // The lookup order is: object encoder by exact class (in braces), then value encoder
             // (bare), then enum name, then the fallback encoder (in braces). Subclasses never
             // match a registered class.
-            Y2.a_2 objectEncoder = (Y2.d_2) this.objectEncoders.get(obj.getClass());
+            Encoder objectEncoder = (ObjectEncoder) this.objectEncoders.get(obj.getClass());
             if (objectEncoder != null) {
                 this.writer.beginObject();
                 objectEncoder.encode(obj, this);
                 this.writer.endObject();
             } else {
-                f_2 valueEncoder = (f_2) this.valueEncoders.get(obj.getClass());
+                ValueEncoder valueEncoder = (ValueEncoder) this.valueEncoders.get(obj.getClass());
                 if (valueEncoder != null) {
                     valueEncoder.encode(obj, this);
                 } else if (obj instanceof Enum) {
@@ -197,7 +203,7 @@ public final class JsonObjectWriter implements Y2.e_2, g {
     }
 
     @Override
-    public final g add(boolean value) throws IOException {
+    public final ValueEncoderContext add(boolean value) throws IOException {
         ensureActive();
         this.writer.value(value);
         return this;

@@ -2,6 +2,10 @@ package app.drasavik.json;
 
 import static org.junit.Assert.*;
 
+import Y2.EncodingException;
+import Y2.FieldDescriptor;
+import Y2.ObjectEncoder;
+import Y2.ObjectEncoderContext;
 import java.io.StringWriter;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,11 +32,11 @@ public class JsonObjectWriterTest {
 
     private static String encode(Object value, boolean skipNulls) throws Exception {
         Map<Class<?>, Object> objectEncoders = new HashMap<>();
-        objectEncoders.put(Point.class, (Y2.d_2) (o, ctx) -> ((Y2.e_2) ctx).add(new Y2.c_2("x"), ((Point) o).x).add(new Y2.c_2("n"), (Object) "p"));
+        objectEncoders.put(Point.class, (ObjectEncoder) (o, ctx) -> ((ObjectEncoderContext) ctx).add(new FieldDescriptor("x"), ((Point) o).x).add(new FieldDescriptor("n"), (Object) "p"));
         Map<Class<?>, Object> valueEncoders = new HashMap<>();
         valueEncoders.put(String.class, new PrimitiveEncoder(0));
         valueEncoders.put(Boolean.class, new PrimitiveEncoder(1));
-        Y2.d_2 fallback = (o, ctx) -> ((Y2.e_2) ctx).add(new Y2.c_2("str"), (Object) o.toString());
+        ObjectEncoder fallback = (o, ctx) -> ((ObjectEncoderContext) ctx).add(new FieldDescriptor("str"), (Object) o.toString());
         StringWriter out = new StringWriter();
         new JsonObjectWriter(out, objectEncoders, valueEncoders, fallback, skipNulls).encodeValue(value);
         return out.toString();
@@ -61,7 +65,7 @@ public class JsonObjectWriterTest {
 
         Map<Object, Object> badKey = new HashMap<>();
         badKey.put(1, "a");
-        Y2.b_2 e = assertThrows(Y2.b_2.class, () -> encode(badKey, true));
+        EncodingException e = assertThrows(EncodingException.class, () -> encode(badKey, true));
         assertTrue(e.getMessage().contains("got 1 of type class java.lang.Integer"));
     }
 }

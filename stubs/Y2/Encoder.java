@@ -3,6 +3,6 @@ package Y2;
 
 import java.io.IOException;
 
-public interface a_2 {
+public interface Encoder {
     void encode(Object value, Object context) throws IOException;
 }
