@@ -37,7 +37,7 @@ public final class BulkCacheWriter implements Runnable {
             }
             Logger.info("CacheManager", "bulk set:" + cacheId);
         } catch (Throwable e) {
-            util.Strings.error(e, com.google.android.gms.internal.mlkit_vision_barcode.b_2.p(cacheId, "bulk set err:", ":"),
+            util.Strings.error(e, new StringBuilder("bulk set err:").append(cacheId).append(":"),
                     "CacheManager");
         }
     }

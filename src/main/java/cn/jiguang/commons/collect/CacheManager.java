@@ -80,7 +80,7 @@ public final class CacheManager {
                 }
             }
         } catch (Throwable e) {
-            util.Strings.error(e, com.google.android.gms.internal.mlkit_vision_barcode.b_2.p(cacheId, "mem err:", ":"), "CacheManager");
+            util.Strings.error(e, new StringBuilder("mem err:").append(cacheId).append(":"), "CacheManager");
         }
         return null;
     }
@@ -92,7 +92,7 @@ public final class CacheManager {
                 return CacheEntry.parse(raw);
             }
         } catch (Throwable e) {
-            util.Strings.error(e, com.google.android.gms.internal.mlkit_vision_barcode.b_2.r("read sp err:", key, ":"),
+            util.Strings.error(e, new StringBuilder("read sp err:").append(key).append(":"),
                     "CacheManager");
         }
         return null;
@@ -110,7 +110,7 @@ public final class CacheManager {
                 memCache.put(k, new CacheEntry(v, expire, ts));
             }
         } catch (Throwable e) {
-            util.Strings.error(e, com.google.android.gms.internal.mlkit_vision_barcode.b_2.p(k, "mem update err:", ":"),
+            util.Strings.error(e, new StringBuilder("mem update err:").append(k).append(":"),
                     "CacheManager");
         }
     }
@@ -177,7 +177,7 @@ public final class CacheManager {
 
             updateSpAndMemory(cacheId, data, expr, now);
         } catch (Throwable t) {
-            util.Strings.error(t, com.google.android.gms.internal.mlkit_vision_barcode.b_2.p(cacheId, "update cache err:", ":"),
+            util.Strings.error(t, new StringBuilder("update cache err:").append(cacheId).append(":"),
                     "CacheManager");
         }
     }
@@ -196,7 +196,7 @@ public final class CacheManager {
             }
             PrefsStore.getInstance().putString(String.valueOf(k), entry.toJson());
         } catch (Throwable e) {
-            util.Strings.error(e, com.google.android.gms.internal.mlkit_vision_barcode.b_2.p(k, "sp+mem update err:", ":"),
+            util.Strings.error(e, new StringBuilder("sp+mem update err:").append(k).append(":"),
                     "CacheManager");
         }
     }
@@ -232,7 +232,7 @@ public final class CacheManager {
             Logger.info("CacheManager", "file expired:" + disk);
             return null;
         } catch (Throwable e) {
-            util.Strings.error(e, com.google.android.gms.internal.mlkit_vision_barcode.b_2.p(disk, "file cache err:", ":"),
+            util.Strings.error(e, new StringBuilder("file cache err:").append(disk).append(":"),
                     "CacheManager");
             return null;
         }
@@ -256,7 +256,7 @@ public final class CacheManager {
                 PrefsStore.getInstance().remove(String.valueOf(newKey));
             }
         } catch (Throwable e) {
-            util.Strings.error(e, com.google.android.gms.internal.mlkit_vision_barcode.b_2.p(newKey, "sp err:", ":"), "CacheManager");
+            util.Strings.error(e, new StringBuilder("sp err:").append(newKey).append(":"), "CacheManager");
         }
         return null;
     }
@@ -298,7 +298,7 @@ public final class CacheManager {
             Logger.info("CacheManager", logMsg);
             return result;
         } catch (Throwable e) {
-            util.Strings.error(e, com.google.android.gms.internal.mlkit_vision_barcode.b_2.p(cf, "file err:", ":"), "CacheManager");
+            util.Strings.error(e, new StringBuilder("file err:").append(cf).append(":"), "CacheManager");
             return null;
         }
     }

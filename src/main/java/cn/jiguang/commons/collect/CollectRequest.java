@@ -24,7 +24,7 @@ public final class CollectRequest implements Runnable {
         try {
             task.onCollectResult(deferred, extras);
         } catch (Throwable e) {
-            util.Strings.log(e, com.google.android.gms.internal.mlkit_vision_barcode.b_2.r("collect failed, tag:", tag, ", err:"),
+            util.Strings.log(e, new StringBuilder("collect failed, tag:").append(tag).append(", err:"),
                     "JCommon");
         }
     }

@@ -63,9 +63,8 @@ public abstract class CollectTask {
                 TaskScheduler.getInstance().submit(scheduledTask, delay, TimeUnit.MILLISECONDS);
             }
         } catch (Throwable e) {
-            util.Strings.log(e,
-                    com.google.android.gms.internal.mlkit_vision_barcode.b_2.r("schedule task failed, tag:", tag,
-                    ", err:"), "JCommon");
+            util.Strings.log(e, new StringBuilder("schedule task failed, tag:").append(tag).append(", err:"),
+                    "JCommon");
         }
     }
 

@@ -133,11 +133,11 @@ public final class DataConfig {
 
     @Override
     public final String toString() {
-        return com.google.android.gms.internal.mlkit_vision_barcode.b_2.l(new StringBuilder("JDataConfig{id=").append(configId)
+        return new StringBuilder("JDataConfig{id=").append(configId)
                 .append(", coolStartCollectDelay=").append(coolStartCollectDelay).append(", reportDelay=").append(reportDelay)
                 .append(", collectInterval=").append(collectInterval).append(", reportInterval=").append(reportInterval)
                 .append(", backgroundState=").append(backgroundState).append(", methodFreq=").append(methodFreq)
                 .append(", registerProtectionTime=").append(registerProtectionTime).append(", expiredTime=").append(expiredTime)
-                .append(", collectCount="), collectCount, '}');
+                .append(", collectCount=").append(collectCount).append('}').toString();
     }
 }

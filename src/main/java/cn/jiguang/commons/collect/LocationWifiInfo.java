@@ -13,8 +13,8 @@ public final class LocationWifiInfo {
 
     @Override
     public final String toString() {
-        return com.google.android.gms.internal.mlkit_vision_barcode.b_2.n(new StringBuilder("JLocationWifiInfo{time=")
+        return new StringBuilder("JLocationWifiInfo{time=")
                 .append(timestamp).append(", ssid='").append(ssid).append("', state='").append(state).append("', level=").append(level)
-                .append(", macAddress='"), macAddress, "'}");
+                .append(", macAddress='").append(macAddress).append("'}").toString();
     }
 }

@@ -39,7 +39,7 @@ public final class ProcStat extends ProcBase {
 
     public static ProcStat forPid(int pid) throws IOException {
         Locale locale = Locale.ENGLISH;
-        return new ProcStat(com.google.android.gms.internal.mlkit_vision_barcode.b_2.i(pid, "/proc/", "/stat"));
+        return new ProcStat("/proc/" + pid + "/stat");
     }
 
     /**

@@ -24,7 +24,7 @@ public final class ProcStatus extends ProcBase {
 
     public static ProcStatus forPid(int pid) throws IOException {
         Locale locale = Locale.ENGLISH;
-        return new ProcStatus(com.google.android.gms.internal.mlkit_vision_barcode.b_2.i(pid, "/proc/", "/status"));
+        return new ProcStatus("/proc/" + pid + "/status");
     }
 
     /**
