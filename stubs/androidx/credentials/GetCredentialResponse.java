@@ -1,7 +1,6 @@
 // Stand-in for AndroidX's GetCredentialResponse.
 package androidx.credentials;
 
-
 public final class GetCredentialResponse {
     public final Credential credential;
 

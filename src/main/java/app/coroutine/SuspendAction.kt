@@ -1,17 +1,17 @@
 package app.coroutine
 
-
-
 import B2.Results
+
 import N0.ConsumerCollector
+
 import d4.h_2
-
-
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
+
 import q0.Consumer
+
 import z4.Flow
 
 /**

@@ -2,24 +2,11 @@ package app.credential
 
 import A.A_2
 
-
-import E.E_2
-
-import K.Config
-import K.ConfigOption
-import K.MutableOptionsBundle
-import K.OptionsBundle
-import K.ReadableConfig
-import K.n0_2
-
-
-import X3.SynchronizedLazyImpl
 import android.content.Context
 import android.os.CancellationSignal
 import android.util.Log
 
 import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQuirk
-
 import androidx.credentials.CreateRestoreCredentialRequest
 import androidx.credentials.Credential
 import androidx.credentials.CredentialProviderFactory
@@ -32,29 +19,39 @@ import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.GetCredentialException
 import androidx.credentials.exceptions.GetCredentialProviderConfigurationException
 import androidx.credentials.exceptions.NoCredentialException
+
+import app.camera.session.ConcurrentSequencer
+import app.camera.session.CreationState
+import app.credential.h_2
+import app.credential.k_2
 import app.plugins.bridge.MultiHandler
 
-import messages.ReplyError as PluginError
-import messages.Reply as ResultCallback
+import E.E_2
 
 import java.util.concurrent.Executor
+
+import K.Config
+import K.ConfigOption
+import K.MutableOptionsBundle
+import K.OptionsBundle
+import K.ReadableConfig
+import K.n0_2
 
 import kotlinx.atomicfu.AtomicRef
 import kotlinx.atomicfu.atomic
 
 import org.json.JSONException
 
-import app.credential.h_2
-import app.credential.k_2
-
 import r.DeviceQuirks
+
 import s.o_2
 
-
-
-import app.camera.session.ConcurrentSequencer
-import app.camera.session.CreationState
 import u.Camera2ImplConfig
+
+import X3.SynchronizedLazyImpl
+
+import messages.ReplyError as PluginError
+import messages.Reply as ResultCallback
 
 /**
  * Holds one object whose type depends on the constructor used and implements the callbacks working on it.

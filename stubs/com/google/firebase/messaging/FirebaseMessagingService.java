@@ -5,7 +5,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-
 public abstract class FirebaseMessagingService extends Service {
     /** A message arrived. */
     public void onMessageReceived(RemoteMessage message) {

@@ -1,6 +1,5 @@
 package app.camera.session;
 
-
 import B2.Results;
 import java.util.Iterator;
 import kotlin.coroutines.Continuation;

@@ -4,7 +4,6 @@ import androidx.credentials.exceptions.GetCredentialException;
 import androidx.credentials.exceptions.domerrors.DomError;
 import kotlin.jvm.internal.Intrinsics;
 
-
 final public class GetPublicKeyCredentialDomException extends GetCredentialException {
     public static final int DEFAULT_CODE = 0;
     public static final int FALLBACK_CODE = 0;

@@ -1,6 +1,5 @@
 package app.drasavik.json;
 
-
 import Y2.Encoder;
 import Y2.EncodingException;
 import Y2.FieldDescriptor;
@@ -8,6 +7,7 @@ import Y2.ObjectEncoder;
 import Y2.ObjectEncoderContext;
 import Y2.ValueEncoder;
 import Y2.ValueEncoderContext;
+
 import android.util.Base64;
 import android.util.JsonWriter;
 

@@ -1,8 +1,8 @@
 package app.drasavik.json;
 
-
 import Y2.ValueEncoder;
 import Y2.ValueEncoderContext;
+
 import java.io.IOException;
 
 /**

@@ -1,15 +1,14 @@
 package app.drasavik.mobile;
 
-
-
 import B2.Results;
+
 import android.app.Application;
 import android.content.SharedPreferences;
-
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 

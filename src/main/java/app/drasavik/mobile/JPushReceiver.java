@@ -1,7 +1,7 @@
 package app.drasavik.mobile;
 
-
 import B2.Results;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -23,6 +23,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.text.StringsKt;
+
 import messaging.EventSink;
 
 import plugin.TaskValueHandler;

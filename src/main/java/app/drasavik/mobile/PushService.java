@@ -11,11 +11,10 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
 import com.google.firebase.messaging.RemoteMessage;
+
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
-
 
 import push.DeepLinks;
 import push.PushTokens;

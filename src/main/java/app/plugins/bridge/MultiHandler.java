@@ -5,6 +5,7 @@ import android.os.CancellationSignal;
 
 import androidx.credentials.CreateRestoreCredentialRequest;
 import androidx.credentials.GetCredentialRequest;
+
 import app.credential.CredentialHandler;
 
 import java.nio.charset.StandardCharsets;

@@ -27,7 +27,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-
 import messaging.EventSink;
 
 import org.json.JSONObject;
