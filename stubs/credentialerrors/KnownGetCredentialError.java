@@ -1,4 +1,5 @@
-// Stand-in for AndroidX's GetCredentialException (renamed); the stand-in under its real name, androidx.credentials.exceptions.GetCredentialException, extends it.
+// Stand-in for AndroidX's GetCredentialException (renamed); the stand-in under its real name,
+// androidx.credentials.exceptions.GetCredentialException, extends it.
 package credentialerrors;
 
 import androidx.credentials.exceptions.GetCredentialException;

@@ -1,4 +1,5 @@
-// Stand-in for AndroidX's CredentialProviderFactory: finds the Play-services provider when Google Play services is installed.
+// Stand-in for AndroidX's CredentialProviderFactory: finds the Play-services provider when Google Play
+// services is installed.
 package androidx.credentials;
 
 import android.content.Context;
@@ -14,7 +15,8 @@ public final class CredentialProviderFactory {
         this.context = context;
     }
 
-    public static CredentialProviderPlayServicesImpl getBestAvailableProvider(CredentialProviderFactory factory, Object request) {
+    public static CredentialProviderPlayServicesImpl getBestAvailableProvider(CredentialProviderFactory factory,
+            Object request) {
         try {
             factory.context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
         } catch (PackageManager.NameNotFoundException e) {
